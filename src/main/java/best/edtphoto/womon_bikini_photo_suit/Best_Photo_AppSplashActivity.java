@@ -1,0 +1,92 @@
+package best.edtphoto.womon_bikini_photo_suit;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+public class Best_Photo_AppSplashActivity extends Activity {
+
+    private static int splashDelayMillis = 3000;
+    private com.google.android.gms.ads.h interstitialAd;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.best_photo_activity_app_splash);
+
+
+        // Both keys are cleared on every launch, so their state lasts only for one run of the app.
+        SharedPreferences dialogPref = this.getSharedPreferences("dialogpref", MODE_PRIVATE);
+        SharedPreferences.Editor editor = dialogPref.edit();
+        editor.putString("digpref", null);
+        editor.putString("arrowanim", null);
+        editor.commit();
+
+
+        SharedPreferences datePicker = getSharedPreferences("dialogpref", 0);
+        SharedPreferences.Editor endDateEditor = datePicker.edit();
+
+        Calendar stopcalnde = Calendar.getInstance();
+        // Stores today's date as day-month-year text, e.g. 05-03-2024 style, under "stopendate".
+        SimpleDateFormat stsdf = new SimpleDateFormat("dd-MM-yyyy");
+        String enddatestop = stsdf.format(stopcalnde.getTime());
+        endDateEditor.putString("stopendate", enddatestop);
+        endDateEditor.commit();
+
+
+        // Same Calendar object as above, not a copy; its date stays today while the time is moved
+        // to 09:00:00.
+        Calendar calendar = stopcalnde;
+
+        //Setting 09:00:00 on the calendar instance
+        calendar.set(Calendar.HOUR_OF_DAY, 9);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+
+        Intent intent1 = new Intent(this, Best_Photo_NotificationUtils.class);
+        // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so each launch
+        // replaces the earlier daily alarm instead of adding another.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+
+        AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
+        // If 09:00 has already passed today the first trigger time is in the past and the alarm
+        // fires right away, then every day after.
+        am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
+
+
+        //Ads...Start-------------------------ADS
+        com.google.android.gms.ads.i.a(this, getString(R.string.app_id));
+        interstitialAd = new com.google.android.gms.ads.h(this);
+        interstitialAd.a(getString(R.string.full));
+        com.google.android.gms.ads.d_2 interstitialRequest = new com.google.android.gms.ads.d_2.a_2().a();
+        interstitialAd.a(interstitialRequest);
+        //Ads...End-----------------------
+
+        Best_Photo_SelectAssetActivity.selectedName = "1.png";
+
+
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                Intent mainIntent = new Intent(Best_Photo_AppSplashActivity.this, Best_Photo_AppFirstActivity.class);
+                Best_Photo_AppSplashActivity.this.startActivity(mainIntent);
+
+                // The interstitial is shown only if it finished loading within the 3-second delay;
+                // otherwise it is skipped.
+                if (interstitialAd.b()) {
+                    interstitialAd.c();
+                }
+                Best_Photo_AppSplashActivity.this.finish();
+            }
+        }, splashDelayMillis);
+
+    }
+
+}
