@@ -582,9 +582,9 @@ public class Best_Photo_AddBackgroundActivity extends Activity implements Border
             if(hasUnsavedChanges)
             {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppDialogTheme);
-                builder.a("Do you want to go back without saving work ?");
-                builder.a(false);
-                builder.a("Yes", new DialogInterface.OnClickListener() {
+                builder.setMessage("Do you want to go back without saving work ?");
+                builder.setCancelable(false);
+                builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which)
                     {
@@ -596,13 +596,13 @@ public class Best_Photo_AddBackgroundActivity extends Activity implements Border
                 // The back button disables itself before calling onBackPressed, so both the No
                 // answer and the panel-closing paths must re-enable it. The paths that leave the
                 // screen do not.
-                builder.b("No", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         backButton.setEnabled(true);
                     }
                 });
-                androidx.appcompat.app.AlertDialog aaalertDialogbuilder = builder.a();
+                androidx.appcompat.app.AlertDialog aaalertDialogbuilder = builder.create();
                 aaalertDialogbuilder.show();
                 // The return skips the re-enable below, so the back button stays disabled while
                 // the dialog is open.
@@ -668,13 +668,13 @@ public class Best_Photo_AddBackgroundActivity extends Activity implements Border
         // The text colour bar's maximum is the palette length, 44, which is one more than the last
         // palette index.
         textColorSeek.setMax(colorPalette.length);
-        textColorSeek.setColorSeekListener(textColorListener);
+        textColorSeek.addListener(textColorListener);
         textStickerFrame = (FrameLayout)findViewById(R.id.textstickerfrm);
         backgroundRecyclerView  = (RecyclerView)findViewById(R.id.backgroundrecyview);
         colorSeek = (Best_Photo_ColorSeek)findViewById(R.id.colorrecyview);
-        colorSeek.setColorSeekListener(bgColorListener);
+        colorSeek.addListener(bgColorListener);
         drawColorSeek = (Best_Photo_ColorSeek)findViewById(R.id.drawcolorlist);
-        drawColorSeek.setColorSeekListener(drawColorListener);
+        drawColorSeek.addListener(drawColorListener);
         // Progress 10 and colorPalette[10] must stay in step. The stroke colour is also set
         // directly so it is correct even if setProgress does not fire the listener with isUpdate.
         drawColorSeek.setProgress(10);
@@ -840,7 +840,7 @@ public class Best_Photo_AddBackgroundActivity extends Activity implements Border
                         blurSeekBar.setVisibility(View.GONE);
                         // Draw mode is toggled from the view's touch state, not from the panel's
                         // visibility. Both are changed together here to stay in step.
-                        if(drawView.isDrawTouchEnabled())
+                        if(drawView.isDrawTouch())
                         {
                             drawHelperLayout.setVisibility(View.GONE);
                             drawView.setDrawTouch(false);
@@ -1290,7 +1290,7 @@ public class Best_Photo_AddBackgroundActivity extends Activity implements Border
                 // The white background is cropped off the cut-out before it is shown. If every
                 // pixel is white, trimBitmap throws, and this task reports the failure instead of
                 // crashing.
-                loadedBackground = trimBitmap(Best_Photo_HomeActivity.cutBitmap, Color.WHITE);
+                loadedBackground = trimBitmap(Best_Photo_HomeActivity.savedBitmap, Color.WHITE);
                 succeeded = true;
             }
             catch (Exception | OutOfMemoryError ex)

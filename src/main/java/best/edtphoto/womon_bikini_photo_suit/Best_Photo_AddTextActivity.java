@@ -477,11 +477,11 @@ public class Best_Photo_AddTextActivity extends Activity implements View.OnClick
         }
 
         /**
-         * The count is bgImageIds.length, so only that many gradient pairs are listed.
+         * Every gradient pair is listed.
          */
         @Override
         public int getItemCount() {
-            return bgImageIds.length;
+            return gradientStarts.length;
         }
 
         class GradientViewHolder extends RecyclerView.ViewHolder {
@@ -934,6 +934,10 @@ public class Best_Photo_AddTextActivity extends Activity implements View.OnClick
 
             @Override
             public void onOk(AmbilWarnaDialog dialog, int color) {
+                // A picked color clears the gradient, as a palette click does.
+                editText.getPaint().setShader(null);
+                gradientPos = -1;
+                gradientAdapter.notifyDataSetChanged();
                 applyColor(color, 1);
                 textColorPos = -1;
                 textColorAdapter.notifyDataSetChanged();
@@ -1179,6 +1183,7 @@ public class Best_Photo_AddTextActivity extends Activity implements View.OnClick
             }
             try {
                 if (this.oldText != null && this.textColorPos < 0) {
+                    applyColor(this.textColor, 1);
                     GradientDrawable gd2 = new GradientDrawable();
                     gd2.setShape(GradientDrawable.OVAL);
                     gd2.setColor(this.textColor);
@@ -1211,7 +1216,7 @@ public class Best_Photo_AddTextActivity extends Activity implements View.OnClick
             }
             try {
                 // A palette text color is re-applied only when no gradient is stored.
-                if (this.gradientPos < 0 && this.textColorPos > 0) {
+                if (this.gradientPos < 0 && this.textColorPos >= 0) {
                     applyColor(Integer.valueOf(Color.parseColor(this.colorPalette[this.textColorPos])).intValue(), 1);
                     this.textColorAdapter.notifyDataSetChanged();
                     this.textColorListView.scrollToPosition(this.textColorPos);

@@ -50,9 +50,9 @@ import java.util.List;
 public class Best_Photo_AppFirstActivity extends Activity {
     ImageView startButton, myCreationButton, moreButton;
     public static int screenHeight=0;
-    private com.google.android.gms.ads.h interstitialAd;
+    private com.google.android.gms.ads.InterstitialAd interstitialAd;
     PopupWindow popupWindow;
-    androidx.appcompat.app.c_2 permissionDialog;
+    androidx.appcompat.app.AlertDialog permissionDialog;
     Dialog exitDialog;
 
     /**
@@ -115,9 +115,9 @@ public class Best_Photo_AppFirstActivity extends Activity {
      * to application's resources
      */
     private boolean requestAppPermissions(final int permission) {
-        final int result2 = b.h.e.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        final int result3 = b.h.e.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        final int result4 = b.h.e.a_2.a(this, Manifest.permission.CAMERA);
+        final int result2 = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        final int result3 = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        final int result4 = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
 
         List<String> listPermissionsNeeded = new ArrayList<>();
 
@@ -150,8 +150,8 @@ public class Best_Photo_AppFirstActivity extends Activity {
             switch (requestCode) {
                 case 101:
                     if (grantResults.length > 0) {
-                        write = b.h.e.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                        camera = b.h.e.a_2.a(this, Manifest.permission.CAMERA);
+                        write = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                        camera = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
                         // Read permission is not re-checked here, although it was requested
                         // together with these two.
                         if (camera == PackageManager.PERMISSION_GRANTED && write == PackageManager.PERMISSION_GRANTED) {
@@ -181,8 +181,8 @@ public class Best_Photo_AppFirstActivity extends Activity {
 
                 case 102:
                     if (grantResults.length > 0) {
-                        write = b.h.e.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                        camera = b.h.e.a_2.a(this, Manifest.permission.CAMERA);
+                        write = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                        camera = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
                         if (camera == PackageManager.PERMISSION_GRANTED && write == PackageManager.PERMISSION_GRANTED) {
                             Intent startCreationIntent = new Intent(getApplicationContext(), Best_photo_MyWorkActivity.class);
                             startActivity(startCreationIntent);
@@ -206,9 +206,9 @@ public class Best_Photo_AppFirstActivity extends Activity {
      * cannot be dismissed by back or outside touch.
      */
     void showPermissionDeniedDialog() {
-        androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(Best_Photo_AppFirstActivity.this, R.style.AppDialogTheme);
-        builder.a("Allow permission to use this application.");
-        builder.b("Allow",new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(Best_Photo_AppFirstActivity.this, R.style.AppDialogTheme);
+        builder.setMessage("Allow permission to use this application.");
+        builder.setPositiveButton("Allow",new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 permissionDialog.dismiss();
@@ -223,14 +223,14 @@ public class Best_Photo_AppFirstActivity extends Activity {
 
             }
         });
-        builder.a("Later",new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Later",new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 permissionDialog.dismiss();
                 Best_Photo_AppFirstActivity.this.finish();
             }
         });
-        permissionDialog = builder.a();
+        permissionDialog = builder.create();
         permissionDialog.setCancelable(false);
         permissionDialog.show();
 
@@ -247,16 +247,16 @@ public class Best_Photo_AppFirstActivity extends Activity {
             File output_file = saveStreamToFile(inputStream, targetFileName);
 
             try {
-                d.a.a.a.b_2 zipFile = new d.a.a.a.b_2(output_file);
-                if (zipFile.a()) {
-                    zipFile.b(password);
+                net.lingala.zip4j.core.ZipFile zipFile = new net.lingala.zip4j.core.ZipFile(output_file);
+                if (zipFile.isEncrypted()) {
+                    zipFile.setPassword(password);
                 }
 
                 // Extracts into the app's files directory, which is expected to yield the
                 // "women_bikini_data" folder the callers test for.
-                zipFile.a(getFilesDir() + "/");
+                zipFile.extractAll(getFilesDir() + "/");
                 return true;
-            } catch (d.a.a.c.a_2 e) {
+            } catch (net.lingala.zip4j.exception.ZipException e) {
                 Log.e("error", e.getMessage());
                 return false;
             }
@@ -347,17 +347,17 @@ public class Best_Photo_AppFirstActivity extends Activity {
      */
     void loadNativeAd() {
 
-        com.google.android.gms.ads.c_2.a_2 adLoader = new com.google.android.gms.ads.c_2.a_2(this, getString(R.string.native_id));
-        adLoader.a(new com.google.android.gms.ads.formats.j.b_2() {
+        com.google.android.gms.ads.AdLoader.Builder adLoader = new com.google.android.gms.ads.AdLoader.Builder(this, getString(R.string.native_id));
+        adLoader.forUnifiedNativeAd(new com.google.android.gms.ads.formats.UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void a(com.google.android.gms.ads.formats.j nativeAd) {
+            public void onUnifiedNativeAdLoaded(com.google.android.gms.ads.formats.UnifiedNativeAd nativeAd) {
 
 
-                ColorDrawable colorDrawable = new ColorDrawable(b.h.e.a_2.a(Best_Photo_AppFirstActivity.this, R.color.gnt_white));
-                com.google.android.ads.nativetemplates.a_2.a_3 styles = new com.google.android.ads.nativetemplates.a_2.a_3();
-                styles.a(colorDrawable);
+                ColorDrawable colorDrawable = new ColorDrawable(androidx.core.content.ContextCompat.getColor(Best_Photo_AppFirstActivity.this, R.color.gnt_white));
+                com.google.android.ads.nativetemplates.NativeTemplateStyle.Builder styles = new com.google.android.ads.nativetemplates.NativeTemplateStyle.Builder();
+                styles.withMainBackgroundColor(colorDrawable);
 
-                com.google.android.ads.nativetemplates.a_2 styles1 = styles.a();
+                com.google.android.ads.nativetemplates.NativeTemplateStyle styles1 = styles.build();
 
                 // Looks up the view through exitDialog at callback time, so it targets whichever
                 // exit dialog was created last.
@@ -371,8 +371,8 @@ public class Best_Photo_AppFirstActivity extends Activity {
         });
 
 
-        com.google.android.gms.ads.c_2 adLoader1 = adLoader.a();
-        adLoader1.a(new com.google.android.gms.ads.d_2.a_2().a());
+        com.google.android.gms.ads.AdLoader adLoader1 = adLoader.build();
+        adLoader1.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
 
 
     }
@@ -388,20 +388,20 @@ public class Best_Photo_AppFirstActivity extends Activity {
         setContentView(R.layout.best_photo_activity_app_first);
 
         //Ads...Start-------------------------ADS
-        com.google.android.gms.ads.i.a(this, getString(R.string.app_id));
+        com.google.android.gms.ads.MobileAds.initialize(this, getString(R.string.app_id));
 
-        interstitialAd = new com.google.android.gms.ads.h(this);
-        interstitialAd.a(getString(R.string.full));
-        com.google.android.gms.ads.d_2 interstitialRequest = new com.google.android.gms.ads.d_2.a_2().a();
-        interstitialAd.a(interstitialRequest);
+        interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.full));
+        com.google.android.gms.ads.AdRequest interstitialRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        interstitialAd.loadAd(interstitialRequest);
 
 
         // Installs a VM policy with no checks enabled, replacing any policy set earlier.
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
         AdView mAdView = (AdView) findViewById(R.id.adView);
-        com.google.android.gms.ads.d_2 bannerRequest = new com.google.android.gms.ads.d_2.a_2().a();
-        mAdView.a(bannerRequest);
+        com.google.android.gms.ads.AdRequest bannerRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        mAdView.loadAd(bannerRequest);
         //Ads...End-----------------------
 
         DisplayMetrics displayMetrics=new DisplayMetrics();
@@ -460,8 +460,8 @@ public class Best_Photo_AppFirstActivity extends Activity {
                         }
                         // The interstitial is shown after the navigation call on every path,
                         // including when permissions are still pending.
-                        if (interstitialAd.b()) {
-                            interstitialAd.c();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         }
                     }
                 }, 100);

@@ -14,7 +14,7 @@ import java.util.Calendar;
 public class Best_Photo_AppSplashActivity extends Activity {
 
     private static int splashDelayMillis = 3000;
-    private com.google.android.gms.ads.h interstitialAd;
+    private com.google.android.gms.ads.InterstitialAd interstitialAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,11 +62,11 @@ public class Best_Photo_AppSplashActivity extends Activity {
 
 
         //Ads...Start-------------------------ADS
-        com.google.android.gms.ads.i.a(this, getString(R.string.app_id));
-        interstitialAd = new com.google.android.gms.ads.h(this);
-        interstitialAd.a(getString(R.string.full));
-        com.google.android.gms.ads.d_2 interstitialRequest = new com.google.android.gms.ads.d_2.a_2().a();
-        interstitialAd.a(interstitialRequest);
+        com.google.android.gms.ads.MobileAds.initialize(this, getString(R.string.app_id));
+        interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.full));
+        com.google.android.gms.ads.AdRequest interstitialRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        interstitialAd.loadAd(interstitialRequest);
         //Ads...End-----------------------
 
         Best_Photo_SelectAssetActivity.selectedName = "1.png";
@@ -80,8 +80,8 @@ public class Best_Photo_AppSplashActivity extends Activity {
 
                 // The interstitial is shown only if it finished loading within the 3-second delay;
                 // otherwise it is skipped.
-                if (interstitialAd.b()) {
-                    interstitialAd.c();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
                 Best_Photo_AppSplashActivity.this.finish();
             }

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.z;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * Text view that always applies the bold asset font in every constructor, so layout and code
  * creation behave the same.
  */
-public class Best_Photo_BoldTextView extends z {
+public class Best_Photo_BoldTextView extends AppCompatTextView {
 
     public Best_Photo_BoldTextView(Context context) {
         super(context);

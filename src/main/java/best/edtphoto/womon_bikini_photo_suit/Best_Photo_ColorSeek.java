@@ -86,7 +86,7 @@ public class Best_Photo_ColorSeek extends SeekBar {
             if (listeners != null) {
                 for (ColorSeekListener pl : listeners) {
                     // The cast holds because this listener is only ever installed on this class.
-                    pl.onProgressChanged2((Best_Photo_ColorSeek) seekBar, colorForProgress(progress), fromUser);
+                    pl.onColorChanged((Best_Photo_ColorSeek) seekBar, colorForProgress(progress), fromUser);
                 }
             }
         }
@@ -95,7 +95,7 @@ public class Best_Photo_ColorSeek extends SeekBar {
         public void onStartTrackingTouch(SeekBar seekBar) {
             if (listeners != null) {
                 for (ColorSeekListener pl : listeners) {
-                    pl.onStartTrackingTouch2((Best_Photo_ColorSeek) seekBar);
+                    pl.onStartTrackingTouch((Best_Photo_ColorSeek) seekBar);
                 }
             }
         }
@@ -104,7 +104,7 @@ public class Best_Photo_ColorSeek extends SeekBar {
         public void onStopTrackingTouch(SeekBar seekBar) {
             if (listeners != null) {
                 for (ColorSeekListener pl : listeners) {
-                    pl.onStopTrackingTouch2((Best_Photo_ColorSeek) seekBar);
+                    pl.onStopTrackingTouch((Best_Photo_ColorSeek) seekBar);
                 }
             }
         }
@@ -189,10 +189,10 @@ public class Best_Photo_ColorSeek extends SeekBar {
     }
 
     public interface ColorSeekListener {
-        void onProgressChanged2(Best_Photo_ColorSeek seekColor, int color, boolean fromUser);
+        void onColorChanged(Best_Photo_ColorSeek seekColor, int color, boolean fromUser);
 
-        void onStartTrackingTouch2(Best_Photo_ColorSeek seekColor);
+        void onStartTrackingTouch(Best_Photo_ColorSeek seekColor);
 
-        void onStopTrackingTouch2(Best_Photo_ColorSeek seekColor);
+        void onStopTrackingTouch(Best_Photo_ColorSeek seekColor);
     }
 }

@@ -293,7 +293,7 @@ public class Best_Photo_HomeActivity extends Activity implements View.OnClickLis
                 this.photoView.setVisibility(View.VISIBLE);
                 this.photoContainer.setBackgroundColor(Color.WHITE);
                 this.cameraView.setVisibility(View.INVISIBLE);
-                this.cameraView.c();
+                this.cameraView.stop();
                 this.photoView.setScaleType(ImageView.ScaleType.MATRIX);
                 this.photoView.setImageBitmap(bitmap);
                 this.captureButton.setClickable(false);
@@ -324,7 +324,7 @@ public class Best_Photo_HomeActivity extends Activity implements View.OnClickLis
             // instead of erasing.
             eraseView.pauseEditing();
             this.cameraView.setVisibility(View.INVISIBLE);
-            this.cameraView.c();
+            this.cameraView.stop();
             // Kept so that a cancelled crop later restores this bitmap into BitmapHolder.image.
             BitmapHolder.backup = Best_Photo_ErasePhotoActivity.eraseBitmap;
         } else if (requestCode == 503 && resultCode == RESULT_CANCELED && BitmapHolder.backup != null) {
@@ -340,16 +340,16 @@ public class Best_Photo_HomeActivity extends Activity implements View.OnClickLis
         if (BitmapHolder.image != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppDialogTheme);
 
-            builder.a("Do you want to save your changes ?");
-            builder.a(false);
-            builder.a("Yes", new DialogInterface.OnClickListener() {
+            builder.setMessage("Do you want to save your changes ?");
+            builder.setCancelable(false);
+            builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     saveButton.performClick();
                 }
             });
-            builder.b("No", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(final DialogInterface dialog, final int id) {
                     startActivity(new Intent(Best_Photo_HomeActivity.this, Best_Photo_AppFirstActivity.class));
@@ -358,7 +358,7 @@ public class Best_Photo_HomeActivity extends Activity implements View.OnClickLis
             });
 
 
-            AlertDialog alertDialog = builder.a();
+            AlertDialog alertDialog = builder.create();
             alertDialog.show();
         } else {
             startActivity(new Intent(Best_Photo_HomeActivity.this, Best_Photo_AppFirstActivity.class));
@@ -379,9 +379,9 @@ public class Best_Photo_HomeActivity extends Activity implements View.OnClickLis
                 // is restarted.
                 if (hasPhoto) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppDialogTheme);
-                    builder.a("Do you want to reset image and open camera ?");
-                    builder.a(false);
-                    builder.a("Yes", new DialogInterface.OnClickListener() {
+                    builder.setMessage("Do you want to reset image and open camera ?");
+                    builder.setCancelable(false);
+                    builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (toggleCameraButton.getVisibility() == View.VISIBLE) {
@@ -394,7 +394,7 @@ public class Best_Photo_HomeActivity extends Activity implements View.OnClickLis
                             eraseViewParent.removeAllViews();
                             photoContainer.setBackgroundColor(Color.TRANSPARENT);
                             if (!hasPhoto) {
-                                cameraView.d();
+                                cameraView.takePicture();
                             } else {
                                 setEraseToolsEnabled(false);
                                 BitmapHolder.image = null;
@@ -402,7 +402,7 @@ public class Best_Photo_HomeActivity extends Activity implements View.OnClickLis
                                 photoContainer.setBackgroundColor(Color.TRANSPARENT);
                                 hasPhoto = false;
                                 fromCameraReset = true;
-                                cameraView.b();
+                                cameraView.start();
                                 cameraView.setVisibility(View.VISIBLE);
                                 // Keeps capture disabled for 500 ms after the camera view is shown
                                 // again.
@@ -416,7 +416,7 @@ public class Best_Photo_HomeActivity extends Activity implements View.OnClickLis
                             }
                         }
                     });
-                    builder.b("No", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(final DialogInterface dialog, final int id) {
                             captureButton.setEnabled(true);
@@ -424,7 +424,7 @@ public class Best_Photo_HomeActivity extends Activity implements View.OnClickLis
                     });
 
 
-                    AlertDialog alertDialog = builder.a();
+                    AlertDialog alertDialog = builder.create();
                     alertDialog.show();
 
 
@@ -439,14 +439,14 @@ public class Best_Photo_HomeActivity extends Activity implements View.OnClickLis
                     eraseViewParent.removeAllViews();
                     photoContainer.setBackgroundColor(Color.TRANSPARENT);
                     if (!hasPhoto) {
-                        cameraView.d();
+                        cameraView.takePicture();
                     } else {
                         setEraseToolsEnabled(false);
                         BitmapHolder.image = null;
                         photoView.setVisibility(View.GONE);
                         photoContainer.setBackgroundColor(Color.TRANSPARENT);
                         hasPhoto = false;
-                        cameraView.b();
+                        cameraView.start();
                         cameraView.setVisibility(View.VISIBLE);
                         new Handler().postDelayed(new Runnable() {
                             @Override
@@ -544,8 +544,8 @@ public class Best_Photo_HomeActivity extends Activity implements View.OnClickLis
                 startActivity(new Intent(Best_Photo_HomeActivity.this, Best_Photo_SelectAssetActivity.class));
                 // frameButton stays disabled until onResume re-enables it. onResume also reloads
                 // the asset named by selectedName.
-                if (adInterstitial.b()) {
-                    adInterstitial.c();
+                if (adInterstitial.isLoaded()) {
+                    adInterstitial.show();
                 }
 
                 break;
@@ -560,7 +560,7 @@ public class Best_Photo_HomeActivity extends Activity implements View.OnClickLis
                 // The camera view is hidden before the picker opens. Request code 1 is handled by
                 // the first branch of onActivityResult.
                 cameraView.setVisibility(View.INVISIBLE);
-                cameraView.c();
+                cameraView.stop();
 
                 if (eraseOptionLayout.getVisibility() == View.VISIBLE) {
                     if (eraseView != null) {
@@ -583,8 +583,8 @@ public class Best_Photo_HomeActivity extends Activity implements View.OnClickLis
                             photoContainer.setBackgroundColor(Color.TRANSPARENT);
                             photoContainer.setDrawingCacheEnabled(true);
                             saveEditedPhoto();
-                            if (adInterstitial.b()) {
-                                adInterstitial.c();
+                            if (adInterstitial.isLoaded()) {
+                                adInterstitial.show();
                             }
 
 
@@ -634,7 +634,7 @@ public class Best_Photo_HomeActivity extends Activity implements View.OnClickLis
         this.bitmapOptions = new BitmapFactory.Options();
         this.bitmapOptions.inSampleSize = 5;
         this.cameraView = (CameraView) this.findViewById(R.id.cameraview);
-        this.cameraView.a(this.createCaptureCallback());
+        this.cameraView.addCallback(this.createCaptureCallback());
 
         this.frameButton = (ImageView) this.findViewById(R.id.frame);
         this.frameButton.setOnClickListener(this);
@@ -751,9 +751,9 @@ public class Best_Photo_HomeActivity extends Activity implements View.OnClickLis
     @SuppressLint("InvalidWakeLockTag")
     @Override
     protected void onResume() {
-        MobileAds.a(this, getString(R.string.app_id));
+        MobileAds.initialize(this, getString(R.string.app_id));
         adInterstitial = new InterstitialAd(this);
-        adInterstitial.a(getString(R.string.full));
+        adInterstitial.setAdUnitId(getString(R.string.full));
         final AdRequest adRequest = new AdRequest.Builder().build();
         adInterstitial.loadAd(adRequest);
         super.onResume();
@@ -777,7 +777,7 @@ public class Best_Photo_HomeActivity extends Activity implements View.OnClickLis
         if (!returnedFromCrop) {
             if (!cameraStopped) {
                 cameraView.setVisibility(View.VISIBLE);
-                cameraView.b();
+                cameraView.start();
                 // Runs once per instance. On Android Q and later, facing is set to 0 and then to 1
                 // after 150 ms.
                 if (!cameraFacingSet) {
@@ -819,7 +819,7 @@ public class Best_Photo_HomeActivity extends Activity implements View.OnClickLis
             } else {
                 cameraStopped = false;
             }
-            this.cameraView.c();
+            this.cameraView.stop();
         } catch (NullPointerException e) {
             Log.e("onstop_err", e.getMessage() + "-");
         } catch (Exception e) {

@@ -58,15 +58,15 @@ public class Best_Photo_NotificationUtils extends BroadcastReceiver {
             // dropped.
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "default");
             builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.icon));
-            builder.b(R.drawable.icon);
-            builder.b(context.getResources().getString(R.string.app_name));
-            builder.a("Edit your photo in stylish bikini suit using " + context.getResources().getString(R.string.app_name));
+            builder.setSmallIcon(R.drawable.icon);
+            builder.setContentTitle(context.getResources().getString(R.string.app_name));
+            builder.setContentText("Edit your photo in stylish bikini suit using " + context.getResources().getString(R.string.app_name));
             builder.setSound(notification);
-            builder.a(1);
-            builder.a(true);
-            builder.a(System.currentTimeMillis());
-            builder.a(pIntent);
-            mNotificationManager.notify(intRandom, builder.a());
+            builder.setPriority(1);
+            builder.setAutoCancel(true);
+            builder.setWhen(System.currentTimeMillis());
+            builder.setContentIntent(pIntent);
+            mNotificationManager.notify(intRandom, builder.build());
 
         } else {
             ed.putString("stopendate", "no");

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
  * An image view that, when keepAspectRatio is set, derives one measured side from the other
  * through aspectRatio.
  */
-public class Best_Photo_RatioView extends androidx.appcompat.widget.o {
+public class Best_Photo_RatioView extends androidx.appcompat.widget.AppCompatImageView {
 
     private float aspectRatio;
     private boolean keepAspectRatio;
@@ -23,7 +23,7 @@ public class Best_Photo_RatioView extends androidx.appcompat.widget.o {
 
         // The attribute indexes 0, 1 and 2 follow the order of the Best_Photo_RatioView styleable
         // entries.
-        TypedArray arr = context.obtainStyledAttributes(attrs, Styleable.Best_Photo_RatioView);
+        TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.Best_Photo_RatioView);
         aspectRatio = arr.getFloat(0, 1f);
         keepAspectRatio = arr.getBoolean(1, false);
         measureMode = arr.getInt(2, 0);

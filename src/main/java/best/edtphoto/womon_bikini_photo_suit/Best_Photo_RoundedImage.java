@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 /**
  * An image view whose drawing is clipped to a rectangle with fixed 20 px rounded corners.
  */
-public class Best_Photo_RoundedImage extends androidx.appcompat.widget.o {
+public class Best_Photo_RoundedImage extends androidx.appcompat.widget.AppCompatImageView {
 	private Path path;
 	 private RectF rect;
 	 private float radius;

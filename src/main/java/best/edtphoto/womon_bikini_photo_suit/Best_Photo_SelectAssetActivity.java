@@ -1,6 +1,7 @@
 package best.edtphoto.womon_bikini_photo_suit;
 
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -24,15 +25,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-public class Best_Photo_SelectAssetActivity extends BaseActivity {
+public class Best_Photo_SelectAssetActivity extends Activity {
     ArrayList<String> fileList;
-    c.b.a.b.d_2 imageLoader;
+    ImageLoader imageLoader;
     SharedPreferences prefs;
     public static String selectedName;
     BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
@@ -79,7 +85,7 @@ public class Best_Photo_SelectAssetActivity extends BaseActivity {
 
             // Uri.decode undoes percent-encoding so the loader receives the raw file path.
             String decode = Uri.decode(Uri.fromFile(new File(fileList.get(position))).toString());
-            imageLoader.a(decode, holder.thumbnail);
+            imageLoader.displayImage(decode, holder.thumbnail);
 
             holder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -126,22 +132,22 @@ public class Best_Photo_SelectAssetActivity extends BaseActivity {
     }
 
     private void initImageLoader() {
-        c.b.a.b.c_2.b_2 builder;
-        builder = new c.b.a.b.c_2.b_2();
-        builder.b();
-        builder.c();
-        builder.a(Bitmap.Config.RGB_565);
-        // Passes 400 to c.b.a.b.l.b_2 as its constructor argument.
-        builder.a(new c.b.a.b.l.b_2(400));
-        c.b.a.b.c_2 config = builder.a();
+        DisplayImageOptions.Builder builder;
+        builder = new DisplayImageOptions.Builder();
+        builder.cacheInMemory();
+        builder.cacheOnDisc();
+        builder.bitmapConfig(Bitmap.Config.RGB_565);
+        // Passes 400 to FadeInBitmapDisplayer as its constructor argument.
+        builder.displayer(new FadeInBitmapDisplayer(400));
+        DisplayImageOptions config = builder.build();
 
-        c.b.a.b.e.b_2 builder2 = new c.b.a.b.e.b_2(getApplicationContext());
-        builder2.a(new c.b.a.a.b.d.c_2());
-        builder2.a(config);
-        c.b.a.b.e conf = builder2.a();
+        ImageLoaderConfiguration.Builder builder2 = new ImageLoaderConfiguration.Builder(getApplicationContext());
+        builder2.memoryCache(new WeakMemoryCache());
+        builder2.defaultDisplayImageOptions(config);
+        ImageLoaderConfiguration conf = builder2.build();
 
-        imageLoader = c.b.a.b.d_2.b();
-        imageLoader.a(conf);
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(conf);
     }
 
     @Override
@@ -156,7 +162,7 @@ public class Best_Photo_SelectAssetActivity extends BaseActivity {
 
         setContentView(R.layout.best_photo_activity_select_asset);
 
-        MobileAds.a(this, getString(R.string.app_id));
+        MobileAds.initialize(this, getString(R.string.app_id));
         AdView mAdView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
@@ -174,15 +180,15 @@ public class Best_Photo_SelectAssetActivity extends BaseActivity {
         editor = prefs.edit();
         // This builder's result is discarded and has no effect on the loader configured in
         // initImageLoader.
-        c.b.a.b.c_2.b_2 builder;
-        builder = new c.b.a.b.c_2.b_2();
-        builder.c(R.drawable.ic_stub);
-        builder.a(R.drawable.ic_empty);
-        builder.b(R.drawable.ic_error);
-        builder.a(true);
-        builder.b(true);
-        builder.a(Bitmap.Config.RGB_565);
-        builder.a();
+        DisplayImageOptions.Builder builder;
+        builder = new DisplayImageOptions.Builder();
+        builder.showImageOnLoading(R.drawable.ic_stub);
+        builder.showImageForEmptyUri(R.drawable.ic_empty);
+        builder.showImageOnFail(R.drawable.ic_error);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.bitmapConfig(Bitmap.Config.RGB_565);
+        builder.build();
 
         loadFileList();
 

@@ -57,8 +57,8 @@ public class Best_Photo_ShareDeleteActivity extends Activity {
 		finish();
 		// The interstitial shows only if it has finished loading; otherwise the user navigates
 		// back without an ad.
-		if (interstitialAd.b()) {
-			interstitialAd.c();
+		if (interstitialAd.isLoaded()) {
+			interstitialAd.show();
 		}
 	}
 	@Override
@@ -66,7 +66,7 @@ public class Best_Photo_ShareDeleteActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.best_photo_activity_share_delete);
 		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
-		MobileAds.a(this,getString(R.string.app_id));
+		MobileAds.initialize(this,getString(R.string.app_id));
 		interstitialAd = new InterstitialAd(this);
 		interstitialAd.setAdUnitId(getString(R.string.full));
 		AdRequest adRequest = new AdRequest.Builder().build();
@@ -123,25 +123,25 @@ public class Best_Photo_ShareDeleteActivity extends Activity {
 			public void onClick(View v) {
 				deleteButton.setEnabled(false);
 				final AlertDialog.Builder builder = new AlertDialog.Builder(Best_Photo_ShareDeleteActivity.this, R.style.AppDialogTheme);
-            	builder.a("Do you want to delete ?");
+            	builder.setMessage("Do you want to delete ?");
             	// A non-cancelable dialog forces a Yes or No answer, so the button is always
             	// re-enabled or the activity is left.
-            	builder.a(false);
-			    builder.a("Yes", new DialogInterface.OnClickListener() {
+            	builder.setCancelable(false);
+			    builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 					
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						deleteFile();
 					}
 				});
-			    builder.b("No", new DialogInterface.OnClickListener() {
+			    builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
 					
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						deleteButton.setEnabled(true);
 					}
 				});
-				builder.a().show();
+				builder.create().show();
 			}
 		});
 	}

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.AdRequest;
@@ -41,7 +42,7 @@ public class Best_Photo_StickerGridActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.best_photo_activity_add_sticker);
-        MobileAds.a(this, getString(R.string.app_id));
+        MobileAds.initialize(this, getString(R.string.app_id));
         AdView adView = (AdView) findViewById(R.id.adView);
         final com.google.android.gms.ads.AdRequest request = new AdRequest.Builder().build();
         adView.loadAd(request);
@@ -67,68 +68,68 @@ public class Best_Photo_StickerGridActivity extends AppCompatActivity {
         try{
             TextView tabOne = (TextView) LayoutInflater.from(this).inflate(R.layout.best_photo_customtab, null);
             tabOne.setText("Cap");
-            tabOne.setTypeface(Best_Photo_CustomTextView.getTypeface(Best_Photo_StickerGridActivity.this));
+            tabOne.setTypeface(Best_Photo_CustomTextView.createTypeface(Best_Photo_StickerGridActivity.this));
             tabLayout.getTabAt(0).setCustomView(tabOne);
         }catch (Exception e){}
         try{
             TextView tabTwo = (TextView) LayoutInflater.from(this).inflate(R.layout.best_photo_customtab, null);
             tabTwo.setText("Goggle");
-            tabTwo.setTypeface(Best_Photo_CustomTextView.getTypeface(Best_Photo_StickerGridActivity.this));
+            tabTwo.setTypeface(Best_Photo_CustomTextView.createTypeface(Best_Photo_StickerGridActivity.this));
             tabLayout.getTabAt(1).setCustomView(tabTwo);
         }catch (Exception e){}
         try{
             TextView tabThree = (TextView) LayoutInflater.from(this).inflate(R.layout.best_photo_customtab, null);
             tabThree.setText("Flag");
-            tabThree.setTypeface(Best_Photo_CustomTextView.getTypeface(Best_Photo_StickerGridActivity.this));
+            tabThree.setTypeface(Best_Photo_CustomTextView.createTypeface(Best_Photo_StickerGridActivity.this));
             tabLayout.getTabAt(2).setCustomView(tabThree);
         }catch (Exception e){}
         try{
 
             TextView tabFour = (TextView) LayoutInflater.from(this).inflate(R.layout.best_photo_customtab, null);
             tabFour.setText("Other");
-            tabFour.setTypeface(Best_Photo_CustomTextView.getTypeface(Best_Photo_StickerGridActivity.this));
+            tabFour.setTypeface(Best_Photo_CustomTextView.createTypeface(Best_Photo_StickerGridActivity.this));
             tabLayout.getTabAt(3).setCustomView(tabFour);
         }catch (Exception e){}
 
 
 
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 currentPage = position;
             }
         });
-        tabLayout.a(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 try{
                     // The value passed to the adapter is used there as a tab position, not as a
                     // color.
-                    int tabIconColor = tab.c();
+                    int tabIconColor = tab.getPosition();
                     // An unselected tab's text reverts to white.
                     pagerAdapter.resetTab(tabLayout,tabIconColor);
                 }catch (Exception e){}
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 try{
-                    int tabIconColor = tab.c();
+                    int tabIconColor = tab.getPosition();
                     // A newly selected tab's text gets the highlight color.
                     pagerAdapter.highlightTab(tabLayout,tabIconColor);
                 }catch (Exception e){}
@@ -163,7 +164,7 @@ public class Best_Photo_StickerGridActivity extends AppCompatActivity {
     /**
      * Pages come from the activity's fragments list; getCount must never exceed its size.
      */
-    class TabPagerAdapter extends androidx.fragment.app.n {
+    class TabPagerAdapter extends FragmentPagerAdapter {
         int tabCount;
 
 
@@ -192,7 +193,7 @@ public class Best_Photo_StickerGridActivity extends AppCompatActivity {
         public void highlightTab(TabLayout tabLayout, int position) {
             View root = tabLayout.getTabAt(position).getCustomView();
             TextView textView = (TextView) root.findViewById(R.id.tab);
-            textView.setTypeface(Best_Photo_CustomTextView.getTypeface(Best_Photo_StickerGridActivity.this));
+            textView.setTypeface(Best_Photo_CustomTextView.createTypeface(Best_Photo_StickerGridActivity.this));
             textView.setTextColor(Color.parseColor("#D7A8A1"));
         }
 
@@ -200,7 +201,7 @@ public class Best_Photo_StickerGridActivity extends AppCompatActivity {
         public void resetTab(TabLayout tabLayout, int position) {
             View root = tabLayout.getTabAt(position).getCustomView();
             TextView textView = (TextView) root.findViewById(R.id.tab);
-            textView.setTypeface(Best_Photo_CustomTextView.getTypeface(Best_Photo_StickerGridActivity.this));
+            textView.setTypeface(Best_Photo_CustomTextView.createTypeface(Best_Photo_StickerGridActivity.this));
             textView.setTextColor(getResources().getColor(R.color.white));
         }
 

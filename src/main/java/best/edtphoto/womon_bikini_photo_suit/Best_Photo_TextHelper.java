@@ -7,13 +7,13 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.appcompat.widget.z;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * Text view that can draw a shadow pass, a vertical gradient pass, or a plain pass over the same
  * canvas.
  */
-public class Best_Photo_TextHelper extends z {
+public class Best_Photo_TextHelper extends AppCompatTextView {
 
     int shadowColor = 0;
     int shadowRadius = 0;

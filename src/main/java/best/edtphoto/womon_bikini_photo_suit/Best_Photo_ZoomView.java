@@ -9,7 +9,7 @@ import android.view.View;
 /**
  * The touch listener consumes nothing, so touches still reach the parent's own handling.
  */
-public class Best_Photo_ZoomView extends androidx.appcompat.widget.o implements View.OnTouchListener {
+public class Best_Photo_ZoomView extends androidx.appcompat.widget.AppCompatImageView implements View.OnTouchListener {
     public Best_Photo_ZoomView(Context context) {
         super(context);
         this.setOnTouchListener(this);
@@ -28,9 +28,9 @@ public class Best_Photo_ZoomView extends androidx.appcompat.widget.o implements 
     }
 
     private void applyAttributes(Context context, AttributeSet attrs) {
-        // Styleables.Best_Photo_ZoomView is indexed by position; the indices below must follow
+        // R.styleable.Best_Photo_ZoomView is indexed by position; the indices below must follow
         // that array's order.
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, Styleables.Best_Photo_ZoomView, 0, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.Best_Photo_ZoomView, 0, 0);
         try {
             // The attribute values are read but not used.
             a.getFloat(8, 3.0F);

@@ -221,7 +221,7 @@ public class Best_photo_MyWorkActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.best_photo_activity_mywork);
-        MobileAds.a(this, getString(R.string.app_id));
+        MobileAds.initialize(this, getString(R.string.app_id));
 
         AdView adView = (AdView) findViewById(R.id.adView);
         final com.google.android.gms.ads.AdRequest request = new AdRequest.Builder().build();
@@ -303,10 +303,10 @@ public class Best_photo_MyWorkActivity extends Activity {
 
 
                                                             AlertDialog.Builder builder = new AlertDialog.Builder(Best_photo_MyWorkActivity.this, R.style.AppDialogTheme);
-                                                            builder.a("Do you want to delete selected photos ?");
-                                                            builder.a(false);
+                                                            builder.setMessage("Do you want to delete selected photos ?");
+                                                            builder.setCancelable(false);
 
-                                                            builder.a("Yes", new DialogInterface.OnClickListener() {
+                                                            builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                                                 public void onClick(DialogInterface dialog, int arg1) {
 
                                                                     for (int i = 0; i < selectedPaths.size(); i++) {
@@ -337,14 +337,14 @@ public class Best_photo_MyWorkActivity extends Activity {
 
                                                                 }
                                                             });
-                                                            builder.b("No", new DialogInterface.OnClickListener() {
+                                                            builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                                                                 public void onClick(DialogInterface dialog, int arg1) {
 
 
                                                                     deleteButton.setEnabled(true);
                                                                 }
                                                             });
-                                                            AlertDialog a = builder.a();
+                                                            AlertDialog a = builder.create();
                                                             a.show();
 
 

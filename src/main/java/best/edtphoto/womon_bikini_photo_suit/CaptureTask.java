@@ -66,7 +66,7 @@ class CaptureTask extends AsyncTask<Void, Void, Bitmap> {
         if (result != null) {
             // The help dialog is only reached when the camera steps above did not fail
             try {
-                activity.cameraView.c();
+                activity.cameraView.stop();
                 activity.cameraView.setVisibility(View.INVISIBLE);
                 if (activity.hasPhoto) {
                     activity.photoView.setVisibility(View.GONE);

@@ -39,7 +39,7 @@ class LinkedViewDragListener implements View.OnTouchListener {
         switch (motionEvent.getAction() & 255) {
             case 0:
                 for (int i = 0; i < Best_Photo_AddBackgroundActivity.stickerViews.size(); i++) {
-                    Best_Photo_AddBackgroundActivity.stickerViews.get(i).deselect();
+                    Best_Photo_AddBackgroundActivity.stickerViews.get(i).hideBorder();
                 }
                 try {
 

@@ -29,12 +29,12 @@ public class RotateTouchListener implements View.OnTouchListener {
     }
 
     private class MultiTouchListener extends MultiTouchDetector.MultiTouchCallback {
-        private RotationTracker angleTracker;
+        private AngleVector angleTracker;
         private float focusX;
         private float focusY;
 
         private MultiTouchListener() {
-            this.angleTracker = new RotationTracker();
+            this.angleTracker = new AngleVector();
         }
 
         @Override
@@ -46,7 +46,7 @@ public class RotateTouchListener implements View.OnTouchListener {
 
             // Rotation is measured from the span vector stored in onBegin, so the delta is
             // relative to where the gesture started rather than the previous event.
-            rotationDelta.angle = RotateTouchListener.this.trackAngle ? RotationTracker.angleBetween(this.angleTracker, multiTouchDetector.getCurrentSpanVector()) : 0.0f;
+            rotationDelta.angle = RotateTouchListener.this.trackAngle ? AngleVector.angleBetween(this.angleTracker, multiTouchDetector.getCurrentSpanVector()) : 0.0f;
             if (RotateTouchListener.this.moveEnabled) {
                 multiTouchDetector.getFocusX();
             }

@@ -255,7 +255,7 @@ public class Best_Photo_CropPictureActivity extends Activity implements OnTouchL
         this.doneButton = (ImageView) findViewById(R.id.done);
 
         this.flipButton = (ImageView) findViewById(R.id.flipimg);
-        CropState.sourceBitmap = BitmapHolder.bitmap;
+        CropState.sourceBitmap = BitmapHolder.image;
 
         sourceBitmap = CropState.sourceBitmap;
         // These logs dereference sourceBitmap before the null check below.
@@ -345,9 +345,9 @@ public class Best_Photo_CropPictureActivity extends Activity implements OnTouchL
             findViewById(R.id.cropout).setVisibility(View.GONE);
         } else if (findViewById(R.id.cropimage).getVisibility() == View.VISIBLE) {
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, R.style.AppDialogTheme);
-            alertDialogBuilder.a("Do you want to discard changes ?");
-            alertDialogBuilder.a(false);
-            alertDialogBuilder.a("Yes", new DialogInterface.OnClickListener() {
+            alertDialogBuilder.setMessage("Do you want to discard changes ?");
+            alertDialogBuilder.setCancelable(false);
+            alertDialogBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface arg0, int arg1) {
                     // Reports OK if an erase result was already accepted, otherwise cancelled.
@@ -355,8 +355,8 @@ public class Best_Photo_CropPictureActivity extends Activity implements OnTouchL
                     finish();
                 }
             });
-            alertDialogBuilder.b("No", null);
-            alertDialogBuilder.a().show();
+            alertDialogBuilder.setNegativeButton("No", null);
+            alertDialogBuilder.create().show();
         }
     }
 
