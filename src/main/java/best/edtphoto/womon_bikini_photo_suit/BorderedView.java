@@ -49,7 +49,8 @@ public class BorderedView extends FrameLayout {
         setWillNotDraw(false);
         textView = new Best_Photo_TextHelper(context);
         textView.setGravity(Gravity.CENTER);
-        // The text is sized to fill the sticker's box.
+        // The text, one line as the text screen returns it, is sized to fill the sticker's box.
+        textView.setMaxLines(1);
         TextViewCompat.setAutoSizeTextTypeWithDefaults(textView, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
         addView(textView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         borderPaint.setStyle(Paint.Style.STROKE);

@@ -120,6 +120,7 @@ final class AppFlow {
     static Best_Photo_HomeActivity openHome() {
         Best_Photo_AppFirstActivity first = startApp();
         click(first, R.id.iv_start);
+        idleFor(100);
         return follow(first, Best_Photo_HomeActivity.class);
     }
 

@@ -275,6 +275,13 @@ public class Best_Photo_AddBackgroundActivityTest {
         RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
         RecyclerView.ViewHolder second = list.findViewHolderForAdapterPosition(1);
         assertEquals(View.VISIBLE, first.itemView.findViewById(R.id.sel_image).getVisibility());
+        // Glide loads the thumbnail on its own threads and hands it to the main looper.
+        ImageView thumbnail = second.itemView.findViewById(R.id.grid_image);
+        for (int i = 0; i < 100 && thumbnail.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            AppFlow.idleFor(20);
+        }
+        assertNotNull(thumbnail.getDrawable());
         second.itemView.findViewById(R.id.grid_image).performClick();
         AppFlow.idleFor(150);
         File[] backgrounds = new File(editor.getFilesDir(), "women_bikini_data/backgrounds").listFiles();
@@ -293,7 +300,7 @@ public class Best_Photo_AddBackgroundActivityTest {
         assertEquals(View.VISIBLE, bar.getVisibility());
         drag(bar, 30);
         ImageView background = editor.findViewById(R.id.bkgeditor);
-        assertNull(background.getDrawable());
+        assertNull(imageOf(background));
         assertEquals(bar.getColor(), ((ColorDrawable) background.getBackground()).getColor());
         AppFlow.screenshot(editor, new File(SHOTS, "colour.png"));
     }
@@ -525,11 +532,13 @@ public class Best_Photo_AddBackgroundActivityTest {
         assertEquals("Do you want to go back without saving work ?",
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppFlow.idle();
         assertTrue(editor.findViewById(R.id.imageViewBackToolBar).isEnabled());
         assertFalse(editor.isFinishing());
 
         editor.onBackPressed();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppFlow.idle();
         AppFlow.follow(editor, Best_Photo_HomeActivity.class);
         assertTrue(editor.isFinishing());
     }

@@ -33,8 +33,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.cameraview.CameraView;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,26 +53,10 @@ public class Best_Photo_AddTextActivityTest {
 
     Best_Photo_AddBackgroundActivity editor;
 
-    /** AppFlow.openEditor's path, with the 100 ms that the first screen's Start waits. */
-    static Best_Photo_AddBackgroundActivity openEditor() throws Exception {
-        System.setProperty(CameraView.PICTURE_PROPERTY, AppFlow.writePicture(600, 800).getPath());
-        Best_Photo_AppFirstActivity first = AppFlow.startApp();
-        AppFlow.click(first, R.id.iv_start);
-        AppFlow.idleFor(200);
-        Best_Photo_HomeActivity home = AppFlow.follow(first, Best_Photo_HomeActivity.class);
-        AppFlow.click(home, R.id.capture);
-        AppFlow.idleFor(1000);
-        AppFlow.click(home, R.id.save);
-        AppFlow.idleFor(200);
-        Best_Photo_AddBackgroundActivity editor = AppFlow.follow(home, Best_Photo_AddBackgroundActivity.class);
-        AppFlow.idleFor(1000);
-        return editor;
-    }
-
     /** The editor's add-text button opens the screen for request 502. */
     Best_Photo_AddTextActivity openAddText() throws Exception {
         if (editor == null) {
-            editor = openEditor();
+            editor = AppFlow.openEditor();
         }
         AppFlow.click(editor, R.id.addtext);
         AppFlow.idleFor(200);

@@ -63,7 +63,6 @@ public class Best_Photo_CropPictureActivityTest {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
         System.setProperty(CameraView.PICTURE_PROPERTY, file.getPath());
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         // The first screen's Start opens the photo screen 100 ms after the tap.
         Best_Photo_AppFirstActivity first = AppFlow.startApp();
         AppFlow.click(first, R.id.iv_start);
@@ -71,9 +70,7 @@ public class Best_Photo_CropPictureActivityTest {
         home = AppFlow.follow(first, Best_Photo_HomeActivity.class);
         AppFlow.click(home, R.id.capture);
         AppFlow.idleFor(1000);
-        System.out.println("DBG image=" + BitmapHolder.image + " toasts=" + ShadowToast.shownToastCount() + " " + ShadowToast.getTextOfLatestToast());
         AppFlow.click(home, R.id.crop);
-        System.out.println("DBG toast " + ShadowToast.getTextOfLatestToast());
         return AppFlow.follow(home, Best_Photo_CropPictureActivity.class);
     }
 
@@ -214,25 +211,25 @@ public class Best_Photo_CropPictureActivityTest {
         Best_Photo_CropPictureActivity crop = openCrop();
         ImageView photo = (ImageView) crop.findViewById(R.id.cp_img);
         float[] values = new float[9];
-        System.out.println("DBG span " + android.view.ViewConfiguration.get(crop).getScaledMinimumScalingSpan() + " slop " + android.view.ViewConfiguration.get(crop).getScaledTouchSlop());
 
         stroke(photo, 100, 100, 130, 140);
         photo.getImageMatrix().getValues(values);
         assertEquals(30, values[Matrix.MTRANS_X], 0.01);
         assertEquals(40, values[Matrix.MTRANS_Y], 0.01);
 
-        // Two fingers 180 px apart spread to 300 px (1.5x), then far beyond 10x.
+        // Two fingers 180 px apart spread to 240 px, where the pinch starts, then to 360 px (1.5x),
+        // then far beyond 10x.
         touch(photo, MotionEvent.ACTION_DOWN, 90, 300);
         touch(photo, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 90, 300, 270, 300);
-        touch(photo, MotionEvent.ACTION_MOVE, 80, 300, 280, 300);
-        touch(photo, MotionEvent.ACTION_MOVE, 30, 300, 330, 300);
+        touch(photo, MotionEvent.ACTION_MOVE, 60, 300, 300, 300);
+        touch(photo, MotionEvent.ACTION_MOVE, 0, 300, 360, 300);
         photo.getImageMatrix().getValues(values);
         assertEquals(1.1f * 1.5f, values[Matrix.MSCALE_X], 0.01);
-        touch(photo, MotionEvent.ACTION_MOVE, -1320, 300, 1680, 300);
+        touch(photo, MotionEvent.ACTION_MOVE, -1620, 300, 1980, 300);
         photo.getImageMatrix().getValues(values);
         assertEquals(10, values[Matrix.MSCALE_X], 0.01);
         // The line between the fingers turns a quarter clockwise, and so does the photo.
-        touch(photo, MotionEvent.ACTION_MOVE, 180, -1200, 180, 1800);
+        touch(photo, MotionEvent.ACTION_MOVE, 180, -1500, 180, 2100);
         photo.getImageMatrix().getValues(values);
         assertEquals(0, values[Matrix.MSCALE_X], 0.01);
         assertEquals(10, values[Matrix.MSKEW_Y], 0.01);

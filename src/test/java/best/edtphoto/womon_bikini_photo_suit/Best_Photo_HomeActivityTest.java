@@ -195,6 +195,7 @@ public class Best_Photo_HomeActivityTest {
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Do you want to reset image and open camera ?", message(ask));
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppFlow.idle();
         AppFlow.idleFor(500);
         assertNull(BitmapHolder.image);
         assertEquals(0, ((LinearLayout) home.findViewById(R.id.lineareraseviewparent)).getChildCount());
@@ -241,6 +242,9 @@ public class Best_Photo_HomeActivityTest {
         // With no photo yet the screen is built anew.
         assertNotSame(before, home.findViewById(R.id.rl_sub_main));
 
+        while (shadowOf(home).getNextStartedActivityForResult() != null) {
+            // only the next pick's request is looked at below
+        }
         AppFlow.click(home, R.id.gallary);
         Uri uri = Uri.parse("content://media/external/images/media/8");
         shadowOf(home.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(new byte[]{1, 2, 3}));
@@ -402,6 +406,9 @@ public class Best_Photo_HomeActivityTest {
         int suit = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2);
         assertEquals(Color.rgb(233, 30, 99), suit);
         assertEquals(Color.WHITE, saved.getPixel(130, 60));
+        try (FileOutputStream out = new FileOutputStream(new File(SHOTS, "saved.png"))) {
+            saved.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         assertTrue(home.isFinishing());
         Best_Photo_AddBackgroundActivity editor = AppFlow.follow(home, Best_Photo_AddBackgroundActivity.class);
         AppFlow.idleFor(1000);
@@ -415,6 +422,7 @@ public class Best_Photo_HomeActivityTest {
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Do you want to save your changes ?", message(ask));
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppFlow.idle();
         AppFlow.idleFor(100);
         assertNotNull(Best_Photo_HomeActivity.savedBitmap);
         assertEquals(Best_Photo_AddBackgroundActivity.class.getName(),

@@ -6,15 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.app.Instrumentation;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -26,6 +27,15 @@ import java.util.Arrays;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class Best_Photo_SelectAssetActivityTest {
+    static final File SHOTS = new File("/tmp/shots-home");
+
+    /** First screen's Start → extraction → the photo screen. */
+    static Best_Photo_HomeActivity openHome() {
+        Best_Photo_AppFirstActivity first = AppFlow.startApp();
+        AppFlow.click(first, R.id.iv_start);
+        AppFlow.idleFor(100);
+        return AppFlow.follow(first, Best_Photo_HomeActivity.class);
+    }
 
     static ImageView thumbnail(RecyclerView grid, int position) {
         return grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.image);
@@ -33,12 +43,13 @@ public class Best_Photo_SelectAssetActivityTest {
 
     @Test
     public void chosenSuitShowsOnPhotoScreen() throws Exception {
-        Best_Photo_HomeActivity home = Best_Photo_HomeActivityTest.open();
-        ActivityController<Best_Photo_HomeActivity> homeLife = ActivityController.of(home);
+        Best_Photo_HomeActivity home = openHome();
+        // The photo screen goes to the background while the suit screen is in front, as on a device.
+        Instrumentation life = InstrumentationRegistry.getInstrumentation();
         AppFlow.click(home, R.id.frame);
-        homeLife.pause();
+        life.callActivityOnPause(home);
         Best_Photo_SelectAssetActivity select = AppFlow.follow(home, Best_Photo_SelectAssetActivity.class);
-        homeLife.stop();
+        life.callActivityOnStop(home);
 
         // The grid lists the extracted suits, sorted ignoring case.
         File folder = new File(home.getFilesDir(), "women_bikini_data/women_bikini_suit");
@@ -55,18 +66,20 @@ public class Best_Photo_SelectAssetActivityTest {
         }
         AppFlow.idleFor(500);
         assertTrue(thumbnail(grid, 2).getDrawable() instanceof BitmapDrawable);
-        AppFlow.screenshot(select, new File(Best_Photo_HomeActivityTest.SHOTS, "suits.png"));
+        AppFlow.screenshot(select, new File(SHOTS, "suits.png"));
 
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
         AppFlow.idleFor(100);
         assertTrue(select.isFinishing());
         assertEquals("a02.png", Best_Photo_SelectAssetActivity.selectedName);
 
-        homeLife.restart().start().resume();
+        life.callActivityOnRestart(home);
+        life.callActivityOnStart(home);
+        life.callActivityOnResume(home);
         AppFlow.idle();
         Bitmap shown = ((BitmapDrawable) ((ImageView) home.findViewById(R.id.rl)).getDrawable()).getBitmap();
         assertNotNull(shown);
         assertTrue(shown.sameAs(BitmapFactory.decodeFile(new File(folder, "a02.png").getPath())));
-        AppFlow.screenshot(home, new File(Best_Photo_HomeActivityTest.SHOTS, "chosen-suit.png"));
+        AppFlow.screenshot(home, new File(SHOTS, "chosen-suit.png"));
     }
 }

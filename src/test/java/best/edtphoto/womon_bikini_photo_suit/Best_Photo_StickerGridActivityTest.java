@@ -123,7 +123,10 @@ public class Best_Photo_StickerGridActivityTest {
         returnToEditor(stickers);
         Best_Photo_FingerView added = (Best_Photo_FingerView) editorLayout.getChildAt(editorLayout.getChildCount() - 1);
         assertEquals(added, Best_Photo_AddBackgroundActivity.stickerViews.get(Best_Photo_AddBackgroundActivity.stickerViews.size() - 1));
-        AppFlow.idle();
+        ImageView shown = added.findViewById(R.id.sticker_image);
+        assertTrue(Best_Photo_StickerGridActivity.previewBitmap == ((BitmapDrawable) shown.getDrawable()).getBitmap());
+        // The first-run hint goes on a tap.
+        AppFlow.click(editor, R.id.arrowtoprel);
         AppFlow.screenshot(editor, new File("/tmp/shots-gallery/editor-sticker.png"));
     }
 }
