@@ -362,8 +362,9 @@ public class Best_Photo_DrawPaintView extends View implements View.OnTouchListen
         for (int i = 0; i < pathCount; i++) {
             canvas.drawPath(paths.get(i), paints.get(i));
         }
-        // The cursor's radius follows the stroke width.
-        canvas.drawCircle(cursorX, cursorY, strokeWidth, cursorPaint);
+        // The cursor's radius follows the stroke width; it shows only while drawing by touch.
+        if (drawTouch)
+            canvas.drawCircle(cursorX, cursorY, strokeWidth, cursorPaint);
         drawText(canvas);
         this.canvas = canvas;
     }

@@ -140,8 +140,7 @@ public class BorderedView extends FrameLayout {
         textView.setTextColor(textInfo.getTextColor());
         if (gradientPos >= 0) {
             // The gradient pairs are the text screen's own.
-            Best_Photo_AddTextActivity textScreen = new Best_Photo_AddTextActivity();
-            textView.setGradientColors(Color.parseColor(textScreen.gradientStarts[gradientPos]), Color.parseColor(textScreen.gradientEnds[gradientPos]));
+            textView.setGradientColors(Color.parseColor(Best_Photo_AddTextActivity.gradientStarts[gradientPos]), Color.parseColor(Best_Photo_AddTextActivity.gradientEnds[gradientPos]));
         } else {
             textView.setGradientColors(0, 0);
         }

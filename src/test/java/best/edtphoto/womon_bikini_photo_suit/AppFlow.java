@@ -120,7 +120,7 @@ final class AppFlow {
     static Best_Photo_HomeActivity openHome() {
         Best_Photo_AppFirstActivity first = startApp();
         click(first, R.id.iv_start);
-        idleFor(100);
+        idleFor(200);
         return follow(first, Best_Photo_HomeActivity.class);
     }
 
@@ -128,6 +128,8 @@ final class AppFlow {
     static Best_Photo_HomeActivity homeWithPhoto() throws IOException {
         System.setProperty(CameraView.PICTURE_PROPERTY, writePicture(600, 800).getPath());
         Best_Photo_HomeActivity home = openHome();
+        // onResume turns to the front camera after 150 ms.
+        idleFor(200);
         click(home, R.id.capture);
         idleFor(1000);
         return home;

@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -32,10 +33,9 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
-
-import com.google.android.cameraview.CameraView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +50,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,20 +68,12 @@ public class Best_Photo_AddBackgroundActivityTest {
         Best_Photo_AddBackgroundActivity.stickerViews.clear();
     }
 
-    /** The photo screen's save, with the cut-out replaced by the given picture when not null. */
+    /** The photo screen's save, with the cut-out that it hands on replaced by the given one. */
     static Best_Photo_AddBackgroundActivity openEditor(Bitmap cutOut) throws Exception {
-        System.setProperty(CameraView.PICTURE_PROPERTY, AppFlow.writePicture(600, 800).getPath());
-        Best_Photo_AppFirstActivity first = AppFlow.startApp();
-        AppFlow.click(first, R.id.iv_start);
-        AppFlow.idleFor(200);
-        Best_Photo_HomeActivity home = AppFlow.follow(first, Best_Photo_HomeActivity.class);
-        AppFlow.click(home, R.id.capture);
-        AppFlow.idleFor(1000);
+        Best_Photo_HomeActivity home = AppFlow.homeWithPhoto();
         AppFlow.click(home, R.id.save);
         AppFlow.idleFor(200);
-        if (cutOut != null) {
-            Best_Photo_HomeActivity.savedBitmap = cutOut;
-        }
+        Best_Photo_HomeActivity.savedBitmap = cutOut;
         Best_Photo_AddBackgroundActivity editor = AppFlow.follow(home, Best_Photo_AddBackgroundActivity.class);
         AppFlow.idleFor(1000);
         return editor;
@@ -86,7 +81,7 @@ public class Best_Photo_AddBackgroundActivityTest {
 
     /** The editor as the app opens it, with the first-run hint tapped away. */
     Best_Photo_AddBackgroundActivity open() throws Exception {
-        editor = openEditor(null);
+        editor = AppFlow.openEditor();
         editor.findViewById(R.id.arrowtoprel).performClick();
         return editor;
     }
@@ -179,7 +174,7 @@ public class Best_Photo_AddBackgroundActivityTest {
         Best_Photo_StickerGridActivity stickers = AppFlow.follow(editor, Best_Photo_StickerGridActivity.class);
         AppFlow.idleFor(200);
         ViewPager pager = stickers.findViewById(R.id.suitviewpager);
-        GridView grid = findGrid(pager.getChildAt(0));
+        GridView grid = (GridView) pager.getChildAt(0);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(501, started.requestCode);
@@ -189,26 +184,18 @@ public class Best_Photo_AddBackgroundActivityTest {
         return Best_Photo_AddBackgroundActivity.stickerViews.get(Best_Photo_AddBackgroundActivity.stickerViews.size() - 1);
     }
 
-    static GridView findGrid(View view) {
-        if (view instanceof GridView) {
-            return (GridView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                GridView grid = findGrid(((ViewGroup) view).getChildAt(i));
-                if (grid != null) {
-                    return grid;
-                }
-            }
-        }
-        return null;
+    /** The background files, sorted by path as the editor sorts them. */
+    File[] backgrounds() {
+        File[] files = new File(editor.getFilesDir(), "women_bikini_data/backgrounds").listFiles();
+        Arrays.sort(files);
+        return files;
     }
 
     @Test
     public void openShowsTrimmedCutOutOverFirstBackgroundAndHintOnce() throws Exception {
         Bitmap cutOut = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
         cutOut.eraseColor(Color.WHITE);
-        android.graphics.Paint paint = new android.graphics.Paint();
+        Paint paint = new Paint();
         paint.setColor(Color.RED);
         new Canvas(cutOut).drawRect(50, 60, 150, 260, paint);
         editor = openEditor(cutOut);
@@ -221,9 +208,9 @@ public class Best_Photo_AddBackgroundActivityTest {
         assertEquals(200, shown.getHeight());
         assertEquals(Color.RED, shown.getPixel(0, 0));
         assertEquals(Color.RED, shown.getPixel(99, 199));
-        File[] backgrounds = new File(editor.getFilesDir(), "women_bikini_data/backgrounds").listFiles();
-        java.util.Arrays.sort(backgrounds);
-        assertTrue(imageOf(editor.findViewById(R.id.bkgeditor)).sameAs(BitmapFactory.decodeFile(backgrounds[0].getPath())));
+        assertTrue(imageOf(editor.findViewById(R.id.bkgeditor)).sameAs(BitmapFactory.decodeFile(backgrounds()[0].getPath())));
+        // Nothing drawn yet: the draw view shows no brush cursor.
+        assertEquals(0, Color.alpha(render(editor.findViewById(R.id.drawview)).getPixel(100, 100)));
 
         View hint = editor.findViewById(R.id.arrowtoprel);
         assertEquals(View.VISIBLE, hint.getVisibility());
@@ -284,9 +271,7 @@ public class Best_Photo_AddBackgroundActivityTest {
         assertNotNull(thumbnail.getDrawable());
         second.itemView.findViewById(R.id.grid_image).performClick();
         AppFlow.idleFor(150);
-        File[] backgrounds = new File(editor.getFilesDir(), "women_bikini_data/backgrounds").listFiles();
-        java.util.Arrays.sort(backgrounds);
-        assertTrue(imageOf(editor.findViewById(R.id.bkgeditor)).sameAs(BitmapFactory.decodeFile(backgrounds[1].getPath())));
+        assertTrue(imageOf(editor.findViewById(R.id.bkgeditor)).sameAs(BitmapFactory.decodeFile(backgrounds()[1].getPath())));
         assertEquals(View.GONE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.sel_image).getVisibility());
         assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.sel_image).getVisibility());
         AppFlow.screenshot(editor, new File(SHOTS, "backgrounds.png"));
@@ -395,7 +380,7 @@ public class Best_Photo_AddBackgroundActivityTest {
         assertEquals(View.VISIBLE, editor.findViewById(R.id.texthelper).getVisibility());
         RecyclerView fonts = editor.findViewById(R.id.fontlistview);
         String[] fontNames = editor.getResources().getStringArray(R.array.fonts_array);
-        int font18 = java.util.Arrays.asList(fontNames).indexOf("font18.ttf");
+        int font18 = Arrays.asList(fontNames).indexOf("font18.ttf");
         fonts.scrollToPosition(font18);
         AppFlow.idleFor(100);
         assertEquals(Color.BLACK, ((TextView) fonts.findViewHolderForAdapterPosition(font18).itemView.findViewById(R.id.grid_text)).getCurrentTextColor());
@@ -434,6 +419,64 @@ public class Best_Photo_AddBackgroundActivityTest {
         assertEquals(x + 30, sticker.getX(), 0.01);
         assertEquals(fontNames[0], sticker.getCurrentTextFont());
         assertFalse(Best_Photo_AddBackgroundActivity.editingExistingText);
+    }
+
+    /** Taps the swatch at position in one of the text screen's lists. */
+    static void pick(Activity textScreen, int listId, int position) {
+        RecyclerView list = textScreen.findViewById(listId);
+        list.scrollToPosition(position);
+        AppFlow.idleFor(50);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.grid_image).performClick();
+        AppFlow.idleFor(200);
+    }
+
+    @Test
+    public void textStickerShowsTheTextScreensGradientAndBackground() throws Exception {
+        open();
+        tap(R.id.addtext);
+        Best_Photo_AddTextActivity textScreen = AppFlow.follow(editor, Best_Photo_AddTextActivity.class);
+        AppFlow.click(textScreen, R.id.lay_txtcolor);
+        AppFlow.idleFor(200);
+        pick(textScreen, R.id.gradientcolor_listview, 3);
+        AppFlow.click(textScreen, R.id.lay_txtbg);
+        AppFlow.idleFor(200);
+        pick(textScreen, R.id.listview, 2);
+        BorderedView sticker = (BorderedView) finishText(textScreen, "Sun");
+
+        Best_Photo_TextHelper text = (Best_Photo_TextHelper) sticker.getChildAt(0);
+        assertEquals(Color.parseColor(textScreen.gradientStarts[3]), text.gradientStart);
+        assertEquals(Color.parseColor(textScreen.gradientEnds[3]), text.gradientEnd);
+        RoundedBitmapDrawable background = (RoundedBitmapDrawable) sticker.getBackground();
+        Bitmap tile = BitmapFactory.decodeResource(editor.getResources(), R.drawable.textbg2);
+        assertEquals(tile.getPixel(1, 1), background.getBitmap().getPixel(1, 1));
+        assertEquals(20f, background.getCornerRadius(), 0.01);
+        AppFlow.screenshot(editor, new File(SHOTS, "text-gradient.png"));
+
+        // A colour from the editor's bar replaces the gradient.
+        long t = SystemClock.uptimeMillis();
+        sticker.dispatchTouchEvent(event(t, t, MotionEvent.ACTION_DOWN, 10, 10));
+        sticker.dispatchTouchEvent(event(t, t + 10, MotionEvent.ACTION_UP, 10, 10));
+        AppFlow.idleFor(500);
+        Best_Photo_ColorSeek colours = editor.findViewById(R.id.textcolorseek);
+        drag(colours, 10);
+        assertEquals(0, text.gradientStart);
+        assertEquals(colours.getColor(), text.getCurrentTextColor());
+    }
+
+    @Test
+    public void twoFingersOnATextStickerDoNotDragIt() throws Exception {
+        open();
+        BorderedView sticker = addText("Hi");
+        float x = sticker.getX();
+        long t = SystemClock.uptimeMillis();
+        sticker.dispatchTouchEvent(event(t, t, MotionEvent.ACTION_DOWN, 10, 10));
+        sticker.dispatchTouchEvent(twoFingers(t, t + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 10, 60, 10));
+        sticker.dispatchTouchEvent(twoFingers(t, t + 20, MotionEvent.ACTION_MOVE, 40, 90, 10));
+        assertEquals(x, sticker.getX(), 0.01);
+        sticker.dispatchTouchEvent(twoFingers(t, t + 30, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 40, 90, 10));
+        // With one finger left it drags again.
+        sticker.dispatchTouchEvent(event(t, t + 40, MotionEvent.ACTION_MOVE, 70, 10));
+        assertEquals(x + 60, sticker.getX(), 0.01);
     }
 
     @Test
@@ -500,8 +543,7 @@ public class Best_Photo_AddBackgroundActivityTest {
         assertEquals(editorLayout.getWidth(), picture.getWidth());
         assertEquals(editorLayout.getHeight(), picture.getHeight());
         assertTrue(editor.isFinishing());
-        java.nio.file.Files.copy(saved.toPath(), new File(SHOTS, "saved.jpg").toPath(),
-                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        Files.copy(saved.toPath(), new File(SHOTS, "saved.jpg").toPath(), StandardCopyOption.REPLACE_EXISTING);
     }
 
     @Test

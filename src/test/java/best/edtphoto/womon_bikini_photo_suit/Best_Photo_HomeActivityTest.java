@@ -73,19 +73,8 @@ public class Best_Photo_HomeActivityTest {
 
     /** The photo screen from the app's start, after onResume has turned the camera to the front. */
     static Best_Photo_HomeActivity open() {
-        Best_Photo_AppFirstActivity first = AppFlow.startApp();
-        AppFlow.click(first, R.id.iv_start);
-        AppFlow.idleFor(100);
-        Best_Photo_HomeActivity home = AppFlow.follow(first, Best_Photo_HomeActivity.class);
+        Best_Photo_HomeActivity home = AppFlow.openHome();
         AppFlow.idleFor(200);
-        return home;
-    }
-
-    /** The photo screen after the camera took a portrait picture. */
-    static Best_Photo_HomeActivity withPhoto() throws IOException {
-        System.setProperty(CameraView.PICTURE_PROPERTY, AppFlow.writePicture(600, 800).getPath());
-        Best_Photo_HomeActivity home = open();
-        AppFlow.click(home, R.id.capture);
         return home;
     }
 
@@ -190,7 +179,7 @@ public class Best_Photo_HomeActivityTest {
 
     @Test
     public void captureWithPhotoAsksThenReopensCameraAndHelpShowsOnce() throws Exception {
-        Best_Photo_HomeActivity home = withPhoto();
+        Best_Photo_HomeActivity home = AppFlow.homeWithPhoto();
         AppFlow.click(home, R.id.capture);
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Do you want to reset image and open camera ?", message(ask));
@@ -268,7 +257,7 @@ public class Best_Photo_HomeActivityTest {
 
     @Test
     public void eraseClearsAboveFingerAndUndoRedo() throws Exception {
-        Best_Photo_HomeActivity home = withPhoto();
+        Best_Photo_HomeActivity home = AppFlow.homeWithPhoto();
         AppFlow.click(home, R.id.erasephoto);
         assertTrue(Best_Photo_HomeActivity.eraseView.isActive());
         assertEquals(View.VISIBLE, home.findViewById(R.id.eraseoptionlay).getVisibility());
@@ -289,7 +278,7 @@ public class Best_Photo_HomeActivityTest {
 
     @Test
     public void restorePaintsSourceBackAndResetClearsAll() throws Exception {
-        Best_Photo_HomeActivity home = withPhoto();
+        Best_Photo_HomeActivity home = AppFlow.homeWithPhoto();
         AppFlow.click(home, R.id.erasephoto);
         stroke(home, 200, 60, 200);
         assertEquals(0, alphaAt(130, 60));
@@ -307,7 +296,7 @@ public class Best_Photo_HomeActivityTest {
 
     @Test
     public void zoomPansPinchesAndRotates() throws Exception {
-        Best_Photo_HomeActivity home = withPhoto();
+        Best_Photo_HomeActivity home = AppFlow.homeWithPhoto();
         AppFlow.click(home, R.id.erasephoto);
         AppFlow.click(home, R.id.imgZoom);
         Best_Photo_HomeActivity.EraseView view = Best_Photo_HomeActivity.eraseView;
@@ -356,7 +345,7 @@ public class Best_Photo_HomeActivityTest {
 
     @Test
     public void seekBarsSetBrushWidthAboveTwentyFiveAndCursorOffset() throws Exception {
-        Best_Photo_HomeActivity home = withPhoto();
+        Best_Photo_HomeActivity home = AppFlow.homeWithPhoto();
         AppFlow.click(home, R.id.erasephoto);
         Best_Photo_HomeActivity.EraseView view = Best_Photo_HomeActivity.eraseView;
         SeekBar eraser = home.findViewById(R.id.eraserseekbar);
@@ -392,7 +381,7 @@ public class Best_Photo_HomeActivityTest {
 
     @Test
     public void saveCapturesContainerAndOpensEditor() throws Exception {
-        Best_Photo_HomeActivity home = withPhoto();
+        Best_Photo_HomeActivity home = AppFlow.homeWithPhoto();
         AppFlow.click(home, R.id.erasephoto);
         stroke(home, 200, 60, 200);
         View box = home.findViewById(R.id.rl_sub_main);
@@ -417,7 +406,7 @@ public class Best_Photo_HomeActivityTest {
 
     @Test
     public void backWithPhotoAsksAndYesSaves() throws Exception {
-        Best_Photo_HomeActivity home = withPhoto();
+        Best_Photo_HomeActivity home = AppFlow.homeWithPhoto();
         home.onBackPressed();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Do you want to save your changes ?", message(ask));
@@ -431,7 +420,7 @@ public class Best_Photo_HomeActivityTest {
 
     @Test
     public void backWithPhotoNoGoesToFirstScreen() throws Exception {
-        Best_Photo_HomeActivity home = withPhoto();
+        Best_Photo_HomeActivity home = AppFlow.homeWithPhoto();
         home.onBackPressed();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         AppFlow.idle();

@@ -29,21 +29,13 @@ import java.util.Arrays;
 public class Best_Photo_SelectAssetActivityTest {
     static final File SHOTS = new File("/tmp/shots-home");
 
-    /** First screen's Start → extraction → the photo screen. */
-    static Best_Photo_HomeActivity openHome() {
-        Best_Photo_AppFirstActivity first = AppFlow.startApp();
-        AppFlow.click(first, R.id.iv_start);
-        AppFlow.idleFor(100);
-        return AppFlow.follow(first, Best_Photo_HomeActivity.class);
-    }
-
     static ImageView thumbnail(RecyclerView grid, int position) {
         return grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.image);
     }
 
     @Test
     public void chosenSuitShowsOnPhotoScreen() throws Exception {
-        Best_Photo_HomeActivity home = openHome();
+        Best_Photo_HomeActivity home = AppFlow.openHome();
         // The photo screen goes to the background while the suit screen is in front, as on a device.
         Instrumentation life = InstrumentationRegistry.getInstrumentation();
         AppFlow.click(home, R.id.frame);
