@@ -58,7 +58,7 @@ import java.util.Arrays;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class Best_Photo_AddBackgroundActivityTest {
-    static final File SHOTS = new File("/tmp/shots-editor");
+    static final File SHOTS = new File("target/shots/editor");
 
     Best_Photo_AddBackgroundActivity editor;
 

@@ -48,7 +48,7 @@ import java.io.File;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class Best_Photo_AddTextActivityTest {
-    static final File SHOTS = new File("/tmp/shots-text");
+    static final File SHOTS = new File("target/shots/text");
     static final int DEFAULT_COLOR = Color.parseColor("#4149b6");
 
     Best_Photo_AddBackgroundActivity editor;
@@ -179,7 +179,7 @@ public class Best_Photo_AddTextActivityTest {
         tab(text, R.id.lay_txtfont);
         GridView grid = text.findViewById(R.id.font_gridview);
         assertEquals(5, grid.getCount());
-        grid.performItemClick(grid.getChildAt(1), 1, grid.getItemIdAtPosition(1));
+        grid.performItemClick(grid.getChildAt(2), 2, grid.getItemIdAtPosition(2));
         AppFlow.idle();
         Paint font2 = new Paint(edit.getPaint());
         font2.setTypeface(Typeface.createFromAsset(text.getAssets(), "font2.ttf"));
@@ -188,7 +188,7 @@ public class Best_Photo_AddTextActivityTest {
         assertTrue(font2.measureText("Fonts") != font18.measureText("Fonts"));
         assertEquals(font2.measureText("Fonts"), edit.getPaint().measureText("Fonts"), 0.01f);
         // The chosen cell is marked.
-        assertEquals(Color.BLACK, ((TextView) grid.getChildAt(1).findViewById(R.id.grid_text)).getCurrentTextColor());
+        assertEquals(Color.BLACK, ((TextView) grid.getChildAt(2).findViewById(R.id.grid_text)).getCurrentTextColor());
         assertEquals(Color.WHITE, ((TextView) grid.getChildAt(0).findViewById(R.id.grid_text)).getCurrentTextColor());
         shot(text, "2-font");
         assertEquals("font2.ttf", ok(text).getString("fontName"));
@@ -348,7 +348,7 @@ public class Best_Photo_AddTextActivityTest {
         ((EditText) text.findViewById(R.id.auto_fit_edit_text)).setText("Old text");
         tab(text, R.id.lay_txtfont);
         GridView grid = text.findViewById(R.id.font_gridview);
-        grid.performItemClick(grid.getChildAt(2), 2, grid.getItemIdAtPosition(2));
+        grid.performItemClick(grid.getChildAt(3), 3, grid.getItemIdAtPosition(3));
         tab(text, R.id.lay_txtcolor);
         pick(text, R.id.color_listview1, 0);
         tab(text, R.id.lay_txtbg);

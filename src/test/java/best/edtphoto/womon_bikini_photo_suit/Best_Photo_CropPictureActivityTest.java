@@ -48,7 +48,7 @@ import java.io.IOException;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class Best_Photo_CropPictureActivityTest {
-    private static final File SHOTS = new File("/tmp/shots-crop");
+    private static final File SHOTS = new File("target/shots/crop");
     private Best_Photo_HomeActivity home;
 
     /** Photo screen with a captured picture whose left half is red and right half blue. */

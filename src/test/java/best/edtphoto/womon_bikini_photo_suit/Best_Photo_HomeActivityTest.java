@@ -58,7 +58,7 @@ import java.nio.file.Files;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class Best_Photo_HomeActivityTest {
-    static final File SHOTS = new File("/tmp/shots-home");
+    static final File SHOTS = new File("target/shots/home");
 
     /** Robolectric keeps static fields from test to test; a freshly started app has none set. */
     @Before

@@ -27,7 +27,7 @@ import java.util.Arrays;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class Best_Photo_SelectAssetActivityTest {
-    static final File SHOTS = new File("/tmp/shots-home");
+    static final File SHOTS = new File("target/shots/home");
 
     static ImageView thumbnail(RecyclerView grid, int position) {
         return grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.image);

@@ -61,7 +61,7 @@ public class Best_Photo_ShareDeleteActivityTest {
         // The red disc in the middle of the test picture.
         int middle = shown.getPixel(150, 200);
         assertTrue((middle >> 16 & 0xff) > 180 && (middle & 0xff) < 90);
-        AppFlow.screenshot(activity, new File("/tmp/shots-gallery/share-delete.png"));
+        AppFlow.screenshot(activity, new File("target/shots/gallery/share-delete.png"));
     }
 
     @Test

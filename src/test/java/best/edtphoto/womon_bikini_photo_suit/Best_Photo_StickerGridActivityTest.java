@@ -77,7 +77,7 @@ public class Best_Photo_StickerGridActivityTest {
         assertEquals(4, tabs.getTabCount());
         assertEquals(HIGHLIGHT, tabColor(tabs, 0));
         assertEquals(Color.WHITE, tabColor(tabs, 1));
-        AppFlow.screenshot(stickers, new File("/tmp/shots-gallery/stickers-cap.png"));
+        AppFlow.screenshot(stickers, new File("target/shots/gallery/stickers-cap.png"));
 
         for (int i = 0; i < 4; i++) {
             tabs.getTabAt(i).select();
@@ -92,7 +92,7 @@ public class Best_Photo_StickerGridActivityTest {
         }
         assertEquals(Color.WHITE, tabColor(tabs, 0));
         assertEquals(3, Best_Photo_StickerGridActivity.currentPage);
-        AppFlow.screenshot(stickers, new File("/tmp/shots-gallery/stickers-other.png"));
+        AppFlow.screenshot(stickers, new File("target/shots/gallery/stickers-other.png"));
 
         // Back closes the screen without a sticker; the next visit opens on the last tab.
         AppFlow.click(stickers, R.id.imageViewBack);
@@ -127,6 +127,6 @@ public class Best_Photo_StickerGridActivityTest {
         assertTrue(Best_Photo_StickerGridActivity.previewBitmap == ((BitmapDrawable) shown.getDrawable()).getBitmap());
         // The first-run hint goes on a tap.
         AppFlow.click(editor, R.id.arrowtoprel);
-        AppFlow.screenshot(editor, new File("/tmp/shots-gallery/editor-sticker.png"));
+        AppFlow.screenshot(editor, new File("target/shots/gallery/editor-sticker.png"));
     }
 }

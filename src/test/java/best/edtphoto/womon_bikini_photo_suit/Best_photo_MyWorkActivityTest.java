@@ -90,7 +90,7 @@ public class Best_photo_MyWorkActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.textnoimg).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.selphotos).getVisibility());
         assertNotNull(item(activity, 0).thumb.getDrawable());
-        AppFlow.screenshot(activity, new File("/tmp/shots-gallery/mywork-list.png"));
+        AppFlow.screenshot(activity, new File("target/shots/gallery/mywork-list.png"));
     }
 
     @Test
@@ -128,7 +128,7 @@ public class Best_photo_MyWorkActivityTest {
         assertTrue(item(activity, 2).checkBox.isChecked());
         assertFalse(item(activity, 1).checkBox.isChecked());
         waitForThumbnails();
-        AppFlow.screenshot(activity, new File("/tmp/shots-gallery/mywork-select.png"));
+        AppFlow.screenshot(activity, new File("target/shots/gallery/mywork-select.png"));
 
         // "No" keeps the files; "Yes" deletes the selected ones and rebuilds the screen.
         AppFlow.click(activity, R.id.delphotos);
