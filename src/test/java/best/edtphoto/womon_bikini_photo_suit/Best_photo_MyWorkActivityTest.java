@@ -58,8 +58,8 @@ public class Best_photo_MyWorkActivityTest {
     }
 
     /** Lets Glide's worker threads hand their thumbnails to the main looper. */
-    static void waitForThumbnails() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
+    static void waitForThumbnails(Best_photo_MyWorkActivity activity) throws InterruptedException {
+        for (int i = 0; i < 200 && (item(activity, 0) == null || item(activity, 0).thumb.getDrawable() == null); i++) {
             Thread.sleep(50);
             AppFlow.idle();
         }
@@ -81,7 +81,7 @@ public class Best_photo_MyWorkActivityTest {
     public void listsSavedPhotosNewestFirst() throws Exception {
         File[] files = savePictures(3);
         Best_photo_MyWorkActivity activity = openMyWork();
-        waitForThumbnails();
+        waitForThumbnails(activity);
 
         RecyclerView list = activity.findViewById(R.id.recyimageslist);
         assertEquals(3, list.getAdapter().getItemCount());
@@ -127,7 +127,7 @@ public class Best_photo_MyWorkActivityTest {
         assertTrue(item(activity, 0).checkBox.isChecked());
         assertTrue(item(activity, 2).checkBox.isChecked());
         assertFalse(item(activity, 1).checkBox.isChecked());
-        waitForThumbnails();
+        waitForThumbnails(activity);
         AppFlow.screenshot(activity, new File("target/shots/gallery/mywork-select.png"));
 
         // "No" keeps the files; "Yes" deletes the selected ones and rebuilds the screen.
