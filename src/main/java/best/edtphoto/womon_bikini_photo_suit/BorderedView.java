@@ -63,7 +63,7 @@ public class BorderedView extends FrameLayout {
                 return true;
             }
         });
-        touchListener = new RotateTouchListener().setGestureDetector(gestureDetector);
+        touchListener = new RotateTouchListener().setGestureDetector(gestureDetector).setRotationEnabled(true);
         setOnTouchListener(touchListener);
     }
 

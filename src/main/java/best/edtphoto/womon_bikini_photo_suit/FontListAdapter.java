@@ -46,7 +46,7 @@ public class FontListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(this.context).inflate(R.layout.best_photo_libtext_font_item, parent, false);
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.best_photo_fontitem, parent, false);
         }
         TextView sample = (TextView) convertView.findViewById(R.id.grid_text);
         if (this.selectedPosition == position) {

@@ -64,8 +64,9 @@ public class Best_Photo_AddBackgroundActivityTest {
 
     @Before
     public void noStickersYet() {
-        // The sticker list is static and outlives a test's activities.
+        // The sticker list and the sticker screen's page are static and outlive a test's activities.
         Best_Photo_AddBackgroundActivity.stickerViews.clear();
+        Best_Photo_StickerGridActivity.currentPage = 0;
     }
 
     /** The photo screen's save, with the cut-out that it hands on replaced by the given one. */
@@ -111,6 +112,11 @@ public class Best_Photo_AddBackgroundActivityTest {
 
     /** A two-finger event; the fingers are at (x0, y) and (x1, y). */
     static MotionEvent twoFingers(long down, long time, int action, float x0, float x1, float y) {
+        return twoFingers(down, time, action, x0, y, x1, y);
+    }
+
+    /** A two-finger event; the fingers are at (x0, y0) and (x1, y1). */
+    static MotionEvent twoFingers(long down, long time, int action, float x0, float y0, float x1, float y1) {
         MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[2];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
         for (int i = 0; i < 2; i++) {
@@ -118,7 +124,7 @@ public class Best_Photo_AddBackgroundActivityTest {
             props[i].id = i;
             coords[i] = new MotionEvent.PointerCoords();
             coords[i].x = i == 0 ? x0 : x1;
-            coords[i].y = y;
+            coords[i].y = i == 0 ? y0 : y1;
         }
         return MotionEvent.obtain(down, time, action, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
@@ -464,7 +470,7 @@ public class Best_Photo_AddBackgroundActivityTest {
     }
 
     @Test
-    public void twoFingersOnATextStickerDoNotDragIt() throws Exception {
+    public void twoFingersOnATextStickerTurnItAndDoNotDragIt() throws Exception {
         open();
         BorderedView sticker = addText("Hi");
         float x = sticker.getX();
@@ -477,6 +483,15 @@ public class Best_Photo_AddBackgroundActivityTest {
         // With one finger left it drags again.
         sticker.dispatchTouchEvent(event(t, t + 40, MotionEvent.ACTION_MOVE, 70, 10));
         assertEquals(x + 60, sticker.getX(), 0.01);
+        sticker.dispatchTouchEvent(event(t, t + 50, MotionEvent.ACTION_UP, 70, 10));
+        assertEquals(0, sticker.getRotation(), 0.01);
+
+        // Turning the second finger a quarter turn round the first turns the sticker with it.
+        t = SystemClock.uptimeMillis();
+        sticker.dispatchTouchEvent(event(t, t, MotionEvent.ACTION_DOWN, 10, 10));
+        sticker.dispatchTouchEvent(twoFingers(t, t + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 10, 10, 60, 10));
+        sticker.dispatchTouchEvent(twoFingers(t, t + 20, MotionEvent.ACTION_MOVE, 10, 10, 10, 60));
+        assertEquals(90, Math.abs(sticker.getRotation()), 0.01);
     }
 
     @Test

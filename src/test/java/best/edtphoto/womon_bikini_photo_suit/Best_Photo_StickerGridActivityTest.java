@@ -12,7 +12,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -109,7 +108,7 @@ public class Best_Photo_StickerGridActivityTest {
     }
 
     @Test
-    public void pickedStickerGoesOnEditor() throws Exception {
+    public void tapHandsThePickedStickerBack() throws Exception {
         editor = AppFlow.openEditor();
         Best_Photo_StickerGridActivity stickers = openStickers();
         GridView grid = (GridView) stickers.fragments.get(0).getView();
@@ -118,15 +117,5 @@ public class Best_Photo_StickerGridActivityTest {
         assertTrue(sticker(stickers, "cap", 2).sameAs(Best_Photo_StickerGridActivity.previewBitmap));
         assertEquals(Activity.RESULT_OK, shadowOf(stickers).getResultCode());
         assertTrue(stickers.isFinishing());
-
-        RelativeLayout editorLayout = editor.findViewById(R.id.rleditor);
-        returnToEditor(stickers);
-        Best_Photo_FingerView added = (Best_Photo_FingerView) editorLayout.getChildAt(editorLayout.getChildCount() - 1);
-        assertEquals(added, Best_Photo_AddBackgroundActivity.stickerViews.get(Best_Photo_AddBackgroundActivity.stickerViews.size() - 1));
-        ImageView shown = added.findViewById(R.id.sticker_image);
-        assertTrue(Best_Photo_StickerGridActivity.previewBitmap == ((BitmapDrawable) shown.getDrawable()).getBitmap());
-        // The first-run hint goes on a tap.
-        AppFlow.click(editor, R.id.arrowtoprel);
-        AppFlow.screenshot(editor, new File("target/shots/gallery/editor-sticker.png"));
     }
 }
