@@ -20,6 +20,7 @@ import com.google.android.cameraview.CameraView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -80,6 +81,18 @@ final class AppFlow {
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         idle();
         return activity;
+    }
+
+    /**
+     * Hands a finished screen's result to the screen that started it for requestCode, as Android
+     * does when it finishes.
+     */
+    static void returnResult(Activity to, Activity finished, int requestCode) {
+        ShadowActivity.IntentForResult started = shadowOf(to).getNextStartedActivityForResult();
+        assertEquals(requestCode, started.requestCode);
+        shadowOf(to).receiveResult(started.intent, shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        idleFor(200);
     }
 
     /** Runs what is due on the main looper until it is quiet. */

@@ -44,7 +44,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -161,11 +160,7 @@ public class Best_Photo_AddBackgroundActivityTest {
     View finishText(Best_Photo_AddTextActivity textScreen, String text) {
         textScreen.editText.setText(text);
         AppFlow.click(textScreen, R.id.btn_ok);
-        ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
-        assertEquals(502, started.requestCode);
-        shadowOf(editor).receiveResult(started.intent, shadowOf(textScreen).getResultCode(),
-                shadowOf(textScreen).getResultIntent());
-        AppFlow.idleFor(200);
+        AppFlow.returnResult(editor, textScreen, 502);
         FrameLayout frame = editor.findViewById(R.id.textstickerfrm);
         return frame.getChildAt(frame.getChildCount() - 1);
     }
@@ -182,11 +177,7 @@ public class Best_Photo_AddBackgroundActivityTest {
         ViewPager pager = stickers.findViewById(R.id.suitviewpager);
         GridView grid = (GridView) pager.getChildAt(0);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
-        ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
-        assertEquals(501, started.requestCode);
-        shadowOf(editor).receiveResult(started.intent, shadowOf(stickers).getResultCode(),
-                shadowOf(stickers).getResultIntent());
-        AppFlow.idleFor(200);
+        AppFlow.returnResult(editor, stickers, 501);
         return Best_Photo_AddBackgroundActivity.stickerViews.get(Best_Photo_AddBackgroundActivity.stickerViews.size() - 1);
     }
 

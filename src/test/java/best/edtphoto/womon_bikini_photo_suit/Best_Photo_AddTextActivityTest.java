@@ -37,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,13 +61,8 @@ public class Best_Photo_AddTextActivityTest {
         return AppFlow.follow(editor, Best_Photo_AddTextActivity.class);
     }
 
-    /** Hands the screen's result to the editor, as Android does when it finishes. */
     void returnToEditor(Activity text) {
-        ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
-        assertEquals(502, started.requestCode);
-        shadowOf(editor).receiveResult(started.intent, shadowOf(text).getResultCode(),
-                shadowOf(text).getResultIntent());
-        AppFlow.idleFor(200);
+        AppFlow.returnResult(editor, text, 502);
     }
 
     /** OK: the screen closes with RESULT_OK; returns the result's extras. */

@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 
@@ -50,14 +49,6 @@ public class Best_Photo_StickerGridActivityTest {
         return AppFlow.follow(editor, Best_Photo_StickerGridActivity.class);
     }
 
-    /** Hands the sticker screen's result to the editor, as Android does when it finishes. */
-    void returnToEditor(Best_Photo_StickerGridActivity stickers) {
-        ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
-        assertEquals(501, started.requestCode);
-        shadowOf(editor).receiveResult(started.intent, shadowOf(stickers).getResultCode(),
-                shadowOf(stickers).getResultIntent());
-        AppFlow.idle();
-    }
 
     static int tabColor(TabLayout tabs, int position) {
         return ((TextView) tabs.getTabAt(position).getCustomView().findViewById(R.id.tab)).getCurrentTextColor();
@@ -99,7 +90,7 @@ public class Best_Photo_StickerGridActivityTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(stickers).getResultCode());
         ViewGroup editorLayout = editor.findViewById(R.id.rleditor);
         int children = editorLayout.getChildCount();
-        returnToEditor(stickers);
+        AppFlow.returnResult(editor, stickers, 501);
         assertEquals(children, editorLayout.getChildCount());
 
         Best_Photo_StickerGridActivity again = openStickers();
