@@ -158,6 +158,14 @@ final class AppFlow {
         return editor;
     }
 
+    /** The editor's OK: the picture is saved and the share screen opens with its path. */
+    static Best_Photo_ShareDeleteActivity savePhoto() throws IOException {
+        Best_Photo_AddBackgroundActivity editor = openEditor();
+        click(editor, R.id.btn_ok);
+        idleFor(200);
+        return follow(editor, Best_Photo_ShareDeleteActivity.class);
+    }
+
     /** Draws the activity's window into a PNG file. */
     static File screenshot(Activity activity, File file) throws IOException {
         View root = activity.getWindow().getDecorView();

@@ -8,15 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Environment;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,20 +32,11 @@ public class Best_Photo_ShareDeleteActivityTest {
 
     File saved;
 
-    /** A saved picture, opened from My Work (first screen's My Work button, then a tap on it). */
+    /** The share screen as the editor's save opens it. */
     Best_Photo_ShareDeleteActivity openSaved() throws Exception {
-        File folder = new File(Environment.getExternalStorageDirectory(), "Women Bikini Photo Suit");
-        folder.mkdirs();
-        saved = new File(folder, "Picture-1.jpg");
-        Files.copy(AppFlow.writePicture(300, 400).toPath(), saved.toPath());
-        Best_Photo_AppFirstActivity first = AppFlow.startApp();
-        AppFlow.click(first, R.id.iv_myCreation);
-        AppFlow.idleFor(100);
-        Best_photo_MyWorkActivity myWork = AppFlow.follow(first, Best_photo_MyWorkActivity.class);
-        RecyclerView list = myWork.findViewById(R.id.recyimageslist);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        AppFlow.idleFor(100);
-        return AppFlow.follow(myWork, Best_Photo_ShareDeleteActivity.class);
+        Best_Photo_ShareDeleteActivity activity = AppFlow.savePhoto();
+        saved = new File(activity.getIntent().getStringExtra("path"));
+        return activity;
     }
 
     @Test
@@ -56,11 +44,7 @@ public class Best_Photo_ShareDeleteActivityTest {
         Best_Photo_ShareDeleteActivity activity = openSaved();
 
         Bitmap shown = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.Iv_Image)).getDrawable()).getBitmap();
-        assertEquals(300, shown.getWidth());
-        assertEquals(400, shown.getHeight());
-        // The red disc in the middle of the test picture.
-        int middle = shown.getPixel(150, 200);
-        assertTrue((middle >> 16 & 0xff) > 180 && (middle & 0xff) < 90);
+        assertTrue(BitmapFactory.decodeFile(saved.getPath()).sameAs(shown));
         AppFlow.screenshot(activity, new File("target/shots/gallery/share-delete.png"));
     }
 

@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -65,6 +67,9 @@ public class Best_Photo_StickerGridActivityTest {
         TabLayout tabs = stickers.findViewById(R.id.suittablayout);
         ViewPager pager = stickers.findViewById(R.id.suitviewpager);
         assertEquals(4, tabs.getTabCount());
+        Paint appFont = new Paint();
+        appFont.setTextSize(((TextView) tabs.getTabAt(0).getCustomView()).getTextSize());
+        appFont.setTypeface(Best_Photo_CustomTextView.createTypeface(stickers));
         assertEquals(HIGHLIGHT, tabColor(tabs, 0));
         assertEquals(Color.WHITE, tabColor(tabs, 1));
         AppFlow.screenshot(stickers, new File("target/shots/gallery/stickers-cap.png"));
@@ -72,7 +77,9 @@ public class Best_Photo_StickerGridActivityTest {
         for (int i = 0; i < 4; i++) {
             tabs.getTabAt(i).select();
             AppFlow.idle();
-            assertEquals(TITLES[i], ((TextView) tabs.getTabAt(i).getCustomView()).getText().toString());
+            TextView title = (TextView) tabs.getTabAt(i).getCustomView();
+            assertEquals(TITLES[i], title.getText().toString());
+            assertEquals(appFont.measureText(TITLES[i]), title.getPaint().measureText(TITLES[i]), 0.01f);
             assertEquals(i, pager.getCurrentItem());
             assertEquals(HIGHLIGHT, tabColor(tabs, i));
             GridView grid = (GridView) stickers.fragments.get(i).getView();
@@ -99,14 +106,25 @@ public class Best_Photo_StickerGridActivityTest {
     }
 
     @Test
-    public void tapHandsThePickedStickerBack() throws Exception {
+    public void pickedStickerShowsInEditor() throws Exception {
         editor = AppFlow.openEditor();
+        editor.findViewById(R.id.arrowtoprel).performClick();
         Best_Photo_StickerGridActivity stickers = openStickers();
-        GridView grid = (GridView) stickers.fragments.get(0).getView();
+        ((TabLayout) stickers.findViewById(R.id.suittablayout)).getTabAt(2).select();
+        AppFlow.idle();
+        GridView grid = (GridView) stickers.fragments.get(2).getView();
 
         grid.performItemClick(grid.getChildAt(1), 1, grid.getItemIdAtPosition(1));
-        assertTrue(sticker(stickers, "cap", 2).sameAs(Best_Photo_StickerGridActivity.previewBitmap));
+        assertTrue(sticker(stickers, "flag", 2).sameAs(Best_Photo_StickerGridActivity.previewBitmap));
         assertEquals(Activity.RESULT_OK, shadowOf(stickers).getResultCode());
         assertTrue(stickers.isFinishing());
+
+        AppFlow.returnResult(editor, stickers, 501);
+        ViewGroup editorLayout = editor.findViewById(R.id.rleditor);
+        View added = editorLayout.getChildAt(editorLayout.getChildCount() - 1);
+        assertTrue(added instanceof Best_Photo_FingerView);
+        ImageView image = added.findViewById(R.id.sticker_image);
+        assertTrue(sticker(stickers, "flag", 2).sameAs(((BitmapDrawable) image.getDrawable()).getBitmap()));
+        AppFlow.screenshot(editor, new File("target/shots/gallery/editor-flag-sticker.png"));
     }
 }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -29,22 +28,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class Best_photo_MyWorkActivityTest {
 
-    /** Saved pictures in the app folder, the first one the newest. */
+    /** Pictures saved through the editor, the first one the newest. */
     static File[] savePictures(int count) throws IOException {
-        File folder = new File(Environment.getExternalStorageDirectory(), "Women Bikini Photo Suit");
-        folder.mkdirs();
         File[] files = new File[count];
-        for (int i = 0; i < count; i++) {
-            files[i] = new File(folder, "Picture-" + i + ".jpg");
-            Files.copy(AppFlow.writePicture(300 + 100 * i, 400).toPath(), files[i].toPath());
-            files[i].setLastModified(2000000000000L - 60000L * i);
+        for (int i = count - 1; i >= 0; i--) {
+            files[i] = new File(AppFlow.savePhoto().getIntent().getStringExtra("path"));
         }
         return files;
     }
