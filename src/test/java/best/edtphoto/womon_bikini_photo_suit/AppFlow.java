@@ -15,6 +15,9 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
+
+import best.photo.cutshape.BitmapHolder;
 
 import com.google.android.cameraview.CameraView;
 
@@ -36,6 +39,15 @@ final class AppFlow {
 
     /** Starts the manifest's launcher activity as Android does and lets the splash's 3 s pass. */
     static Activity launch() {
+        // A new process: the app's static state starts empty.
+        Best_Photo_HomeActivity.eraseView = null;
+        Best_Photo_HomeActivity.savedBitmap = null;
+        BitmapHolder.image = null;
+        BitmapHolder.backup = null;
+        BitmapHolder.bitmap = null;
+        Best_Photo_ErasePhotoActivity.eraseBitmap = null;
+        Best_Photo_AddBackgroundActivity.stickerViews.clear();
+        Best_Photo_StickerGridActivity.currentPage = 0;
         // AsyncTasks run on the calling thread and post their results to the main looper.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Application app = RuntimeEnvironment.getApplication();
@@ -103,6 +115,14 @@ final class AppFlow {
     /** Lets delayed messages of the next ms milliseconds run. */
     static void idleFor(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Lets Glide's worker threads hand the view its image through the main looper. */
+    static void waitForImage(ImageView view) throws InterruptedException {
+        for (int i = 0; i < 200 && view.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            idleFor(20);
+        }
     }
 
     static void click(Activity activity, int id) {

@@ -37,7 +37,6 @@ import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,13 +59,6 @@ public class Best_Photo_AddBackgroundActivityTest {
     static final File SHOTS = new File("target/shots/editor");
 
     Best_Photo_AddBackgroundActivity editor;
-
-    @Before
-    public void noStickersYet() {
-        // The sticker list and the sticker screen's page are static and outlive a test's activities.
-        Best_Photo_AddBackgroundActivity.stickerViews.clear();
-        Best_Photo_StickerGridActivity.currentPage = 0;
-    }
 
     /** The photo screen's save, with the cut-out that it hands on replaced by the given one. */
     static Best_Photo_AddBackgroundActivity openEditor(Bitmap cutOut) throws Exception {
@@ -261,10 +253,7 @@ public class Best_Photo_AddBackgroundActivityTest {
         assertEquals(View.VISIBLE, first.itemView.findViewById(R.id.sel_image).getVisibility());
         // Glide loads the thumbnail on its own threads and hands it to the main looper.
         ImageView thumbnail = second.itemView.findViewById(R.id.grid_image);
-        for (int i = 0; i < 100 && thumbnail.getDrawable() == null; i++) {
-            Thread.sleep(50);
-            AppFlow.idleFor(20);
-        }
+        AppFlow.waitForImage(thumbnail);
         assertNotNull(thumbnail.getDrawable());
         second.itemView.findViewById(R.id.grid_image).performClick();
         AppFlow.idleFor(150);

@@ -31,7 +31,6 @@ import best.photo.cutshape.Best_Photo_CropPictureActivity;
 
 import com.google.android.cameraview.CameraView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,16 +50,6 @@ import java.io.IOException;
 public class Best_Photo_CropPictureActivityTest {
     private static final File SHOTS = new File("target/shots/crop");
     private Best_Photo_HomeActivity home;
-
-    @Before
-    public void noPhotoYet() {
-        // These are static and outlive a test's activities.
-        Best_Photo_HomeActivity.eraseView = null;
-        BitmapHolder.image = null;
-        BitmapHolder.backup = null;
-        BitmapHolder.bitmap = null;
-        Best_Photo_ErasePhotoActivity.eraseBitmap = null;
-    }
 
     /** Photo screen with a captured picture whose left half is red and right half blue. */
     private Best_Photo_CropPictureActivity openCrop() throws IOException {

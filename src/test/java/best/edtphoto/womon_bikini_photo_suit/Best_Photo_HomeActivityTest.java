@@ -60,14 +60,9 @@ import java.nio.file.Files;
 public class Best_Photo_HomeActivityTest {
     static final File SHOTS = new File("target/shots/home");
 
-    /** Robolectric keeps static fields from test to test; a freshly started app has none set. */
+    /** No picture before the camera is given one. */
     @Before
-    public void freshApp() {
-        Best_Photo_HomeActivity.eraseView = null;
-        Best_Photo_HomeActivity.savedBitmap = null;
-        BitmapHolder.image = null;
-        BitmapHolder.backup = null;
-        BitmapHolder.bitmap = null;
+    public void noPicture() {
         System.clearProperty(CameraView.PICTURE_PROPERTY);
     }
 

@@ -20,7 +20,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,11 +37,6 @@ public class Best_Photo_StickerGridActivityTest {
     static final int HIGHLIGHT = Color.parseColor("#D7A8A1");
 
     Best_Photo_AddBackgroundActivity editor;
-
-    @Before
-    public void firstPage() {
-        Best_Photo_StickerGridActivity.currentPage = 0;
-    }
 
     /** The editor's sticker button opens the sticker screen for request 501. */
     Best_Photo_StickerGridActivity openStickers() {

@@ -51,14 +51,6 @@ public class Best_photo_MyWorkActivityTest {
         return AppFlow.follow(first, Best_photo_MyWorkActivity.class);
     }
 
-    /** Lets Glide's worker threads hand their thumbnails to the main looper. */
-    static void waitForThumbnails(Best_photo_MyWorkActivity activity) throws InterruptedException {
-        for (int i = 0; i < 200 && (item(activity, 0) == null || item(activity, 0).thumb.getDrawable() == null); i++) {
-            Thread.sleep(50);
-            AppFlow.idle();
-        }
-    }
-
     static Best_photo_MyWorkActivity.SavedPhotoAdapter.PhotoViewHolder item(Best_photo_MyWorkActivity activity, int position) {
         RecyclerView list = activity.findViewById(R.id.recyimageslist);
         return (Best_photo_MyWorkActivity.SavedPhotoAdapter.PhotoViewHolder) list.findViewHolderForAdapterPosition(position);
@@ -75,7 +67,7 @@ public class Best_photo_MyWorkActivityTest {
     public void listsSavedPhotosNewestFirst() throws Exception {
         File[] files = savePictures(3);
         Best_photo_MyWorkActivity activity = openMyWork();
-        waitForThumbnails(activity);
+        AppFlow.waitForImage(item(activity, 0).thumb);
 
         RecyclerView list = activity.findViewById(R.id.recyimageslist);
         assertEquals(3, list.getAdapter().getItemCount());
@@ -121,7 +113,7 @@ public class Best_photo_MyWorkActivityTest {
         assertTrue(item(activity, 0).checkBox.isChecked());
         assertTrue(item(activity, 2).checkBox.isChecked());
         assertFalse(item(activity, 1).checkBox.isChecked());
-        waitForThumbnails(activity);
+        AppFlow.waitForImage(item(activity, 0).thumb);
         AppFlow.screenshot(activity, new File("target/shots/gallery/mywork-select.png"));
 
         // "No" keeps the files; "Yes" deletes the selected ones and rebuilds the screen.
