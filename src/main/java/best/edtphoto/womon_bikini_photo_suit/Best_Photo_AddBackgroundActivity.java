@@ -623,6 +623,7 @@ public class Best_Photo_AddBackgroundActivity extends Activity implements Border
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
        setContentView(R.layout.best_photo_activity_add_background);
+        stickerViews.clear();
         int scrwid ,scrhei;
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
@@ -1441,14 +1442,14 @@ public class Best_Photo_AddBackgroundActivity extends Activity implements Border
                 String folder_name = getResources().getString(R.string.folder_name);
                 String path = Environment.getExternalStorageDirectory().toString();
 
-                FileOutputStream fOut = null;
                 File myDir = new File(path + "/" + folder_name);
                 myDir.mkdirs();
                 String fname = "Picture-" + System.currentTimeMillis() + ".jpg";
                  outputFile= new File(myDir, fname);
-                fOut = new FileOutputStream(outputFile);
-                canvasBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-                fOut.flush();
+                try (FileOutputStream fOut = new FileOutputStream(outputFile)) {
+                    canvasBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                    fOut.flush();
+                }
                 // Registers the new file with the media scanner so it appears in galleries.
                 MediaScannerConnection.scanFile(Best_Photo_AddBackgroundActivity.this, new String[]{outputFile.getAbsolutePath()}, null, null);
 
@@ -1497,8 +1498,8 @@ public class Best_Photo_AddBackgroundActivity extends Activity implements Border
     }
 
     /**
-     * Static, so image stickers outlive this activity instance. Indexes stored in sticker tags
-     * refer to positions in this list.
+     * Static, so the sticker views can reach it; each editor empties it in onCreate. Indexes
+     * stored in sticker tags refer to positions in this list.
      */
     public static ArrayList<Best_Photo_FingerView> stickerViews = new ArrayList<Best_Photo_FingerView>();
     static public int pendingIndex= 0;

@@ -1126,6 +1126,8 @@ public class Best_Photo_AddTextActivity extends Activity implements View.OnClick
             } catch (Exception ignored) {
             }
             this.alphaSeekBar.setProgress(this.textAlpha);
+            // setProgress reports fromUser false, so the restored alpha is applied here.
+            onProgressChanged(this.alphaSeekBar, this.textAlpha, true);
             // bgDrawable holds a drawable name unless it is "0". The image is rebuilt with the
             // stored corner radius, and its list position is found by comparing resource ids.
             if (!bgDrawable.equals("0")) {
@@ -1176,6 +1178,7 @@ public class Best_Photo_AddTextActivity extends Activity implements View.OnClick
                 }
             }
             this.bgAlphaSeekBar.setProgress(this.bgAlpha);
+            onProgressChanged(this.bgAlphaSeekBar, this.bgAlpha, true);
             try {
                 this.editText.setTypeface(Typeface.createFromAsset(getAssets(), this.fontName));
                 this.textPreview.setTypeface(Typeface.createFromAsset(getAssets(), this.fontName));
@@ -1228,8 +1231,7 @@ public class Best_Photo_AddTextActivity extends Activity implements View.OnClick
             }
             try {
                 // The shadow color is matched to a palette entry to restore the selection frame.
-                // It is then applied even when it is 0, and the parse failure that follows is
-                // caught.
+                // It is applied only when set; with none, the shadow seek bar draws white.
                 if (this.shadowColor != 0) {
                     for (int i = 0; i < this.colorPalette.length; i++) {
                         if (Integer.valueOf(Color.parseColor(this.colorPalette[i])).intValue() == this.shadowColor) {
@@ -1237,8 +1239,8 @@ public class Best_Photo_AddTextActivity extends Activity implements View.OnClick
                             this.shadowColor = Integer.valueOf(Color.parseColor(this.colorPalette[i])).intValue();
                         }
                     }
+                    applyColor(Integer.valueOf(this.shadowColor).intValue(), 2);
                 }
-                applyColor(Integer.valueOf(this.shadowColor).intValue(), 2);
                 this.shadowColorAdapter.notifyDataSetChanged();
                 this.shadowColorListView.scrollToPosition(this.shadowColorPos);
             } catch (Exception ignored) {

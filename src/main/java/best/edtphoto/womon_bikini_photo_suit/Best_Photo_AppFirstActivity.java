@@ -157,7 +157,7 @@ public class Best_Photo_AppFirstActivity extends Activity {
                         if (camera == PackageManager.PERMISSION_GRANTED && write == PackageManager.PERMISSION_GRANTED) {
                             File cuts_pic = new File(getFilesDir() + "/" + "women_bikini_data");
                             // The extracted folder's existence is the only marker that assets were
-                            // unpacked, so a partially extracted folder is treated as complete.
+                            // unpacked; extractAssetZip moves it into place only when complete.
                             if (!cuts_pic.exists()) {
                                 new ExtractZipTask("women_bikini_data.zip", "123", "women_bikini_data.zip").execute();
                                 return;
@@ -218,7 +218,7 @@ public class Best_Photo_AppFirstActivity extends Activity {
                 intent.setData(packageUri);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // The result for code 103 is not handled in this class, so returning from settings
-                // does not re-run the permission check.
+                // does not re-run the permission check; onResume enables the buttons for a new tap.
                 startActivityForResult(intent, 103);
 
             }
@@ -252,10 +252,11 @@ public class Best_Photo_AppFirstActivity extends Activity {
                     zipFile.setPassword(password);
                 }
 
-                // Extracts into the app's files directory, which is expected to yield the
-                // "women_bikini_data" folder the callers test for.
-                zipFile.extractAll(getFilesDir() + "/");
-                return true;
+                // Extracts into a work folder, then moves the "women_bikini_data" folder that the
+                // callers test for into the app's files directory, so it only stands there whole.
+                File unpacked = new File(getFilesDir(), "unpacking");
+                zipFile.extractAll(unpacked + "/");
+                return new File(unpacked, "women_bikini_data").renameTo(new File(getFilesDir(), "women_bikini_data"));
             } catch (net.lingala.zip4j.exception.ZipException e) {
                 Log.e("error", e.getMessage());
                 return false;
@@ -271,17 +272,13 @@ public class Best_Photo_AppFirstActivity extends Activity {
      * which makes the archive constructor receive null.
      */
     File saveStreamToFile(InputStream inputStream, String targetFileName) {
-        try {
-            File output_file = new File(getFilesDir() + "/" + targetFileName);
-            OutputStream outputStream = new FileOutputStream(output_file);
-
+        File output_file = new File(getFilesDir() + "/" + targetFileName);
+        try (InputStream in = inputStream; OutputStream outputStream = new FileOutputStream(output_file)) {
             int chunkSize;
             byte[] buff = new byte[1024];
             while ((chunkSize = inputStream.read(buff)) > 0) {
                 outputStream.write(buff, 0, chunkSize);
             }
-            outputStream.close();
-            inputStream.close();
             return output_file;
 
         } catch (IOException e) {
@@ -323,8 +320,10 @@ public class Best_Photo_AppFirstActivity extends Activity {
                 Intent intentHome = new Intent(getApplicationContext(), Best_Photo_HomeActivity.class);
                 startActivity(intentHome);
                 finish();
-            } else
+            } else {
                 Toast.makeText(Best_Photo_AppFirstActivity.this, "File Not Found", Toast.LENGTH_SHORT).show();
+                startButton.setEnabled(true);
+            }
 
             // The dialog is dismissed after finish() on success; finish only schedules teardown,
             // so the call still reaches a live window.
@@ -420,7 +419,7 @@ public class Best_Photo_AppFirstActivity extends Activity {
             public void onClick(View v) {
                 startButton.setImageResource(R.drawable.strat_press);
                 // Disabled to stop repeat taps from starting several extractions or activities
-                // during the 100 ms delay; it is never re-enabled in this class.
+                // during the 100 ms delay; a failed extraction and onResume enable it again.
                 startButton.setEnabled(false);
 
                 try {
@@ -599,5 +598,7 @@ public class Best_Photo_AppFirstActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        startButton.setEnabled(true);
+        myCreationButton.setEnabled(true);
     }
 }

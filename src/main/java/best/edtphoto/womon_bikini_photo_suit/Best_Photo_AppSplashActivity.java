@@ -15,6 +15,7 @@ public class Best_Photo_AppSplashActivity extends Activity {
 
     private static int splashDelayMillis = 3000;
     private com.google.android.gms.ads.InterstitialAd interstitialAd;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,7 +73,7 @@ public class Best_Photo_AppSplashActivity extends Activity {
         Best_Photo_SelectAssetActivity.selectedName = "1.png";
 
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent mainIntent = new Intent(Best_Photo_AppSplashActivity.this, Best_Photo_AppFirstActivity.class);
@@ -87,6 +88,13 @@ public class Best_Photo_AppSplashActivity extends Activity {
             }
         }, splashDelayMillis);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Back before the delay ends: the main screen is not opened.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }

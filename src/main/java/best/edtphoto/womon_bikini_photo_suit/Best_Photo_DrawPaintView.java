@@ -42,7 +42,7 @@ public class Best_Photo_DrawPaintView extends View implements View.OnTouchListen
     private String text = "";
     private Typeface typeface = Typeface.DEFAULT;
     private float textSize = 32;
-    private Paint.Align textAlign = Paint.Align.RIGHT;
+    private Paint.Align textAlign = Paint.Align.LEFT;
     private Paint textPaint = new Paint();
     private float textX = 0;
     private float textY = 0;
@@ -412,6 +412,11 @@ public class Best_Photo_DrawPaintView extends View implements View.OnTouchListen
     }
 
     public void setMode(DrawMode mode) {
+        // A TEXT touch leaves its point in lastX/lastY, where it is no curve start.
+        if (this.mode == DrawMode.TEXT) {
+            lastX = 0;
+            lastY = 0;
+        }
         this.mode = mode;
     }
 

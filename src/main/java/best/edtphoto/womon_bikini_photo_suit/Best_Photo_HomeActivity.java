@@ -505,6 +505,7 @@ public class Best_Photo_HomeActivity extends Activity implements View.OnClickLis
                         resetButton.setImageResource(R.drawable.icon5_unpresed);
                         redoButton.setImageResource(R.drawable.icon4_unpresed);
                         repairButton.setImageResource(R.drawable.icon6_unpresed);
+                        repairMode = false;
                     }
                     // Strokes are mapped into bitmap space through inverseMatrix, so it is
                     // recomputed from the current transform after any pan or zoom. Otherwise new
@@ -1421,6 +1422,7 @@ public class Best_Photo_HomeActivity extends Activity implements View.OnClickLis
                 Best_Photo_HomeActivity.this.resetButton.setImageResource(R.drawable.icon5_unpresed);
                 Best_Photo_HomeActivity.this.redoButton.setImageResource(R.drawable.icon4_unpresed);
                 Best_Photo_HomeActivity.this.repairButton.setImageResource(R.drawable.icon6_unpresed);
+                Best_Photo_HomeActivity.this.repairMode = false;
                 Best_Photo_HomeActivity.eraseView.pauseEditing();
                 if (Best_Photo_HomeActivity.eraseView.isActive()) {
                     if (Best_Photo_HomeActivity.eraseView.maskBitmap != null) {

@@ -75,8 +75,8 @@ public class Best_Photo_TextHelper extends AppCompatTextView {
             super.onDraw(canvas);
 
         }
-        // This extra plain pass draws the text again over any earlier passes.
-        if(redrawPending) {
+        // The plain pass draws the text when no other pass did, or again over the earlier passes.
+        if(redrawPending || (shadowColor == 0 && gradientStart == 0)) {
 
             super.onDraw(canvas);
         }

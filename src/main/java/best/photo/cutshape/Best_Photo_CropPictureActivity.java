@@ -144,6 +144,8 @@ public class Best_Photo_CropPictureActivity extends Activity implements OnTouchL
             // dismissed and the bitmap is passed on through BitmapHolder.
             if (msg.what == 3) {
                 progressDialog.dismiss();
+                cropImageView.setDrawingCacheEnabled(false);
+                faceTemplateView.setDrawingCacheEnabled(false);
                 BitmapHolder.bitmap = (Bitmap) msg.obj;
                 startActivityForResult(new Intent(getApplicationContext(), Best_Photo_ErasePhotoActivity.class), 101);
             }
@@ -258,10 +260,9 @@ public class Best_Photo_CropPictureActivity extends Activity implements OnTouchL
         CropState.sourceBitmap = BitmapHolder.image;
 
         sourceBitmap = CropState.sourceBitmap;
-        // These logs dereference sourceBitmap before the null check below.
-        Log.e("cro bit wi", sourceBitmap.getWidth() + "-");
-        Log.e("cro bit hei", sourceBitmap.getHeight() + "-");
         if (sourceBitmap != null) {
+            Log.e("cro bit wi", sourceBitmap.getWidth() + "-");
+            Log.e("cro bit hei", sourceBitmap.getHeight() + "-");
             bitmapHeight = sourceBitmap.getHeight();
             bitmapWidth = sourceBitmap.getWidth();
             cropImageView.setImageBitmap(sourceBitmap);
@@ -364,17 +365,20 @@ public class Best_Photo_CropPictureActivity extends Activity implements OnTouchL
     }
 
     class CropRunnable implements Runnable {
+        // The drawing caches are read on the main thread, which creates this runnable in
+        // startCropping; the handler disables them once the result is back.
+        final Bitmap photo = cropImageView.getDrawingCache(true);
+        final Bitmap template = faceTemplateView.getDrawingCache(true);
+
         CropRunnable() {
         }
 
         @Override
         public void run() {
-            // Runs off the main thread and reads drawing caches enabled in startCropping. The
-            // result goes back through the handler.
-            Bitmap output = BitmapCropper.cropToTemplate(cropImageView.getDrawingCache(true), faceTemplateView.getDrawingCache(true), faceWidth, faceHeight);
+            // Runs off the main thread on the caches read above. The result goes back through the
+            // handler.
+            Bitmap output = BitmapCropper.cropToTemplate(photo, template, faceWidth, faceHeight);
             CropState.resultBitmap = output;
-            cropImageView.setDrawingCacheEnabled(false);
-            faceTemplateView.setDrawingCacheEnabled(false);
             handler.obtainMessage(3, -1, -1, output).sendToTarget();
         }
     }
@@ -453,7 +457,7 @@ public class Best_Photo_CropPictureActivity extends Activity implements OnTouchL
 
     }
 
-    private static ProgressDialog progressDialog;
+    private ProgressDialog progressDialog;
     int frameWidth;
     int frameHeight;
     CropOverlayView cropOverlay;
@@ -467,7 +471,7 @@ public class Best_Photo_CropPictureActivity extends Activity implements OnTouchL
         progressDialog.setProgressStyle(0);
         progressDialog.setMessage("Cropping photo");
         progressDialog.show();
-        // Caches are built on the main thread before the worker reads them.
+        // Caches are built on the main thread, where CropRunnable reads them.
         cropImageView.buildDrawingCache(true);
         cropImageView.setDrawingCacheEnabled(true);
         faceTemplateView.buildDrawingCache(true);

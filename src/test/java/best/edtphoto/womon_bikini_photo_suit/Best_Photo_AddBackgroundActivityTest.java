@@ -558,6 +558,7 @@ public class Best_Photo_AddBackgroundActivityTest {
     @Test
     public void backClosesPanelThenAsksAfterChanges() throws Exception {
         open();
+        addImageSticker();
         tap(R.id.colorlin);
         editor.onBackPressed();
         AppFlow.idleFor(150);
@@ -576,8 +577,20 @@ public class Best_Photo_AddBackgroundActivityTest {
         editor.onBackPressed();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppFlow.idle();
-        AppFlow.follow(editor, Best_Photo_HomeActivity.class);
+        Best_Photo_HomeActivity home = AppFlow.follow(editor, Best_Photo_HomeActivity.class);
         assertTrue(editor.isFinishing());
+
+        // The next editor holds only its own image stickers.
+        AppFlow.idleFor(200);
+        AppFlow.click(home, R.id.capture);
+        AppFlow.idleFor(1000);
+        AppFlow.click(home, R.id.save);
+        AppFlow.idleFor(200);
+        editor = AppFlow.follow(home, Best_Photo_AddBackgroundActivity.class);
+        AppFlow.idleFor(1000);
+        Best_Photo_FingerView sticker = addImageSticker();
+        assertEquals(Arrays.asList(sticker), Best_Photo_AddBackgroundActivity.stickerViews);
+        assertEquals(0, sticker.getTag());
     }
 
     @Test

@@ -362,6 +362,12 @@ public class Best_Photo_AddTextActivityTest {
         assertTrue(background.getBackground() instanceof RoundedBitmapDrawable);
         assertEquals(4, edit.bgImagePos);
         shot(edit, "7-edit-opened");
+        // The sticker has no shadow: the size bar draws a white one, as on a new text.
+        tab(edit, R.id.lay_txtshadow);
+        drag(edit, R.id.seekBar2, 10);
+        assertEquals(Color.WHITE, editText.getShadowColor());
+        assertEquals(10f, editText.getShadowRadius(), 0f);
+        shot(edit, "7-edit-shadow");
 
         editText.setText("New text");
         Bundle extras = ok(edit);

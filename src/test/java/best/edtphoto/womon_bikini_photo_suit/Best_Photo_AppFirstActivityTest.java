@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -22,6 +23,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -157,14 +159,26 @@ public class Best_Photo_AppFirstActivityTest {
         assertFalse(dialog.isShowing());
         assertFalse(first.isFinishing());
 
+        // Granted in the settings: back on this screen, Start and My Work can be tapped again.
+        shadowOf(app).grantPermissions(PERMISSIONS);
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(first);
+        instrumentation.callActivityOnResume(first);
+        assertTrue(first.startButton.isEnabled());
+        assertTrue(first.myCreationButton.isEnabled());
+        tap(first.myCreationButton);
+        assertEquals(Best_photo_MyWorkActivity.class.getName(), started(first));
+
         // My Work asks with its own request code; Later closes the screen
-        tap(first.findViewById(R.id.iv_myCreation));
-        deny(first, 102);
+        shadowOf(app).denyPermissions(PERMISSIONS);
+        Best_Photo_AppFirstActivity again = openFirst();
+        tap(again.findViewById(R.id.iv_myCreation));
+        deny(again, 102);
         AlertDialog later = (AlertDialog) ShadowDialog.getLatestDialog();
         later.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(first.isFinishing());
-        assertNull(started(first));
+        assertTrue(again.isFinishing());
+        assertNull(started(again));
     }
 
     @Test
@@ -194,6 +208,18 @@ public class Best_Photo_AppFirstActivityTest {
             assertFalse(first.isFinishing());
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
         }
+
+        // A folder where Start copies the archive: extraction fails, and Start can be tapped again.
+        File blocker = new File(app.getFilesDir(), "women_bikini_data.zip");
+        assertTrue(blocker.mkdirs());
+        tap(first.startButton);
+        AppFlow.idle();
+        assertEquals("File Not Found", ShadowToast.getTextOfLatestToast());
+        assertTrue(first.startButton.isEnabled());
+        assertTrue(blocker.delete());
+        tap(first.startButton);
+        AppFlow.idle();
+        assertEquals(Best_Photo_HomeActivity.class.getName(), started(first));
     }
 
     @Test

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -34,6 +35,7 @@ import com.google.android.cameraview.CameraView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -204,6 +206,14 @@ public class Best_Photo_CropPictureActivityTest {
         returnResult(home, crop);
         assertEquals(300, Best_Photo_HomeActivity.eraseView.maskBitmap.getWidth());
         AppFlow.screenshot(home, new File(SHOTS, "home-after-face-crop.png"));
+    }
+
+    @Test
+    public void opensEmptyWhenNoPhotoIsHeld() {
+        // As after the app's process was restarted on this screen.
+        BitmapHolder.image = null;
+        Activity crop = AppFlow.build(new Intent(RuntimeEnvironment.getApplication(), Best_Photo_CropPictureActivity.class));
+        assertNull(((ImageView) crop.findViewById(R.id.cp_img)).getDrawable());
     }
 
     @Test
