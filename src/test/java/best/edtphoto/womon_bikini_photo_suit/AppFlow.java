@@ -161,16 +161,23 @@ final class AppFlow {
     static Best_Photo_HomeActivity homeWithPhoto() throws IOException {
         System.setProperty(CameraView.PICTURE_PROPERTY, writePicture(600, 800).getPath());
         Best_Photo_HomeActivity home = openHome();
-        // onResume turns to the front camera after 150 ms.
-        idleFor(200);
-        click(home, R.id.capture);
-        idleFor(1000);
+        capture(home);
         return home;
     }
 
-    /** The photo screen's save: its photo container is captured and the editor opens. */
+    /** The photo screen's capture button, once onResume has turned to the front camera (150 ms). */
+    static void capture(Best_Photo_HomeActivity home) {
+        idleFor(200);
+        click(home, R.id.capture);
+        idleFor(1000);
+    }
+
     static Best_Photo_AddBackgroundActivity openEditor() throws IOException {
-        Best_Photo_HomeActivity home = homeWithPhoto();
+        return openEditor(homeWithPhoto());
+    }
+
+    /** The photo screen's save: its photo container is captured and the editor opens. */
+    static Best_Photo_AddBackgroundActivity openEditor(Best_Photo_HomeActivity home) {
         click(home, R.id.save);
         idleFor(200);
         Best_Photo_AddBackgroundActivity editor = follow(home, Best_Photo_AddBackgroundActivity.class);

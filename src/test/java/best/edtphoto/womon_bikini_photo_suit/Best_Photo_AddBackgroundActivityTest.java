@@ -581,13 +581,8 @@ public class Best_Photo_AddBackgroundActivityTest {
         assertTrue(editor.isFinishing());
 
         // The next editor holds only its own image stickers.
-        AppFlow.idleFor(200);
-        AppFlow.click(home, R.id.capture);
-        AppFlow.idleFor(1000);
-        AppFlow.click(home, R.id.save);
-        AppFlow.idleFor(200);
-        editor = AppFlow.follow(home, Best_Photo_AddBackgroundActivity.class);
-        AppFlow.idleFor(1000);
+        AppFlow.capture(home);
+        editor = AppFlow.openEditor(home);
         Best_Photo_FingerView sticker = addImageSticker();
         assertEquals(Arrays.asList(sticker), Best_Photo_AddBackgroundActivity.stickerViews);
         assertEquals(0, sticker.getTag());
