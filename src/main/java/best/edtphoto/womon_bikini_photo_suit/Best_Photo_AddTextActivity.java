@@ -24,6 +24,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -675,9 +676,8 @@ public class Best_Photo_AddTextActivity extends Activity implements View.OnClick
             // returned.
             if (this.editText.getText().toString().trim().length() > 0) {
                 try {
-                    // Mode 2 is SOFT_INPUT_STATE_HIDDEN. It keeps the keyboard from reappearing
-                    // while the activity finishes.
-                    getWindow().setSoftInputMode(2);
+                    // Keeps the keyboard from reappearing while the activity finishes.
+                    getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
                     this.editText.clearFocus();
                     ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.editText.getWindowToken(), 0);
                 } catch (Exception ignored) {
@@ -691,8 +691,7 @@ public class Best_Photo_AddTextActivity extends Activity implements View.OnClick
                 if (this.oldText != null) {
                     intent.putExtra("oldtext", this.oldText);
                 }
-                // -1 is Activity.RESULT_OK.
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             } else {
                 Toast.makeText(this, getResources().getString(R.string.textlib_warn_text), Toast.LENGTH_SHORT).show();
@@ -714,7 +713,7 @@ public class Best_Photo_AddTextActivity extends Activity implements View.OnClick
                     Best_Photo_AddTextActivity.this.editText.setFocusableInTouchMode(true);
                     Best_Photo_AddTextActivity.this.editText.requestFocus();
                     Best_Photo_AddTextActivity.this.editText.setCursorVisible(true);
-                    imm.showSoftInput(Best_Photo_AddTextActivity.this.editText, 1);
+                    imm.showSoftInput(Best_Photo_AddTextActivity.this.editText, InputMethodManager.SHOW_IMPLICIT);
                 }
             }, 50);
             showPanel(v.getId());
@@ -1343,8 +1342,8 @@ public class Best_Photo_AddTextActivity extends Activity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN. It hides the status bar.
-        getWindow().setFlags(1024, 1024);
+        // Hides the status bar.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.best_photo_activity_add_text);
         MobileAds.initialize(this, getString(R.string.app_id));
         AdView ad = (AdView) findViewById(R.id.adView);

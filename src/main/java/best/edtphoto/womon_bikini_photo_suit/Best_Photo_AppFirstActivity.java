@@ -18,6 +18,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.StrictMode;
+import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
@@ -214,7 +215,7 @@ public class Best_Photo_AppFirstActivity extends Activity {
                 permissionDialog.dismiss();
                 Uri packageUri = Uri.fromParts("package", Best_Photo_AppFirstActivity.this.getApplicationContext().getPackageName(), null);
                 Intent intent = new Intent();
-                intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 intent.setData(packageUri);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // The result for code 103 is not handled in this class, so returning from settings
@@ -434,7 +435,7 @@ public class Best_Photo_AppFirstActivity extends Activity {
                         Intent intent;
                        // Runtime permissions apply from API 23; below that install-time grants are
                        // assumed and the flow goes straight on.
-                       if (Build.VERSION.SDK_INT >= 23) {
+                       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (requestAppPermissions(101)) {
                                 File folder = new File(getFilesDir() + "/" + "women_bikini_data");
                                 if (!folder.exists()) {
@@ -478,7 +479,7 @@ public class Best_Photo_AppFirstActivity extends Activity {
                     public void run() {
                         myCreationButton.setImageResource(R.drawable.mywork_normal);
                         Intent intent;
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             // When permissions are missing the flow stops here and continues from
                             // the 102 branch of onRequestPermissionsResult.
                             if (!requestAppPermissions(102)) {
@@ -545,8 +546,7 @@ public class Best_Photo_AppFirstActivity extends Activity {
                                 popupWindow.dismiss();
 
                                 final Dialog rateDialog = new Dialog(Best_Photo_AppFirstActivity.this);
-                                // Feature id 1 is Window.FEATURE_NO_TITLE.
-                                rateDialog.requestWindowFeature(1);
+                                rateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 rateDialog.setContentView(R.layout.best_photo_rateus_dialog);
                                 final ImageView laterbtn = rateDialog.findViewById(R.id.laterbtn);
                                 final ImageView ratenowbtn = rateDialog.findViewById(R.id.ratenowbtn);

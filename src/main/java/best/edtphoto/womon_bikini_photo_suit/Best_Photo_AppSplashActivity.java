@@ -31,7 +31,7 @@ public class Best_Photo_AppSplashActivity extends Activity {
         editor.commit();
 
 
-        SharedPreferences datePicker = getSharedPreferences("dialogpref", 0);
+        SharedPreferences datePicker = getSharedPreferences("dialogpref", MODE_PRIVATE);
         SharedPreferences.Editor endDateEditor = datePicker.edit();
 
         Calendar stopcalnde = Calendar.getInstance();

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
@@ -570,7 +571,7 @@ public class Best_Photo_HomeActivity extends Activity implements View.OnClickLis
                     eraseOptionLayout.setVisibility(View.INVISIBLE);
                     seekBarLayout.setVisibility(View.GONE);
                 }
-                startActivityForResult(new Intent("android.intent.action.PICK",
+                startActivityForResult(new Intent(Intent.ACTION_PICK,
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
                 break;
             case R.id.save:
@@ -631,7 +632,7 @@ public class Best_Photo_HomeActivity extends Activity implements View.OnClickLis
         Camera.getNumberOfCameras();
 
         // camera view
-        this.getPackageManager().hasSystemFeature("android.hardware.camera.front");
+        this.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FRONT);
         this.bitmapOptions = new BitmapFactory.Options();
         this.bitmapOptions.inSampleSize = 5;
         this.cameraView = (CameraView) this.findViewById(R.id.cameraview);
@@ -895,16 +896,16 @@ public class Best_Photo_HomeActivity extends Activity implements View.OnClickLis
             this.cursorScale = 0.0F;
             this.touchX = 500.0F;
             this.touchY = 500.0F;
-            // Flag 1 is anti-aliasing. The stroke width is the brush diameter (2 x 25 = 50). The
-            // CLEAR mode makes strokes erase to transparency.
-            this.strokePaint = new Paint(1);
+            // The stroke width is the brush diameter (2 x 25 = 50). The CLEAR mode makes strokes
+            // erase to transparency.
+            this.strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             this.strokePaint.setStyle(Paint.Style.STROKE);
             this.strokePaint.setColor(context.getResources().getColor(R.color.themecolor));
             this.strokePaint.setDither(true);
             this.strokePaint.setStrokeJoin(Paint.Join.ROUND);
             this.strokePaint.setStrokeWidth(this.brushRadius * 2.0F);
             this.strokePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-            this.cursorPaint = new Paint(1);
+            this.cursorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             this.cursorPaint.setStyle(Paint.Style.FILL);
             this.cursorPaint.setStrokeWidth(5.0F);
             this.cursorPaint.setColor(context.getResources().getColor(R.color.themecolor));
@@ -1018,7 +1019,7 @@ public class Best_Photo_HomeActivity extends Activity implements View.OnClickLis
          */
         public void setEraseMode() {
             this.setToggle(true);
-            this.strokePaint.setColor(0);
+            this.strokePaint.setColor(Color.TRANSPARENT);
             this.strokePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
             this.strokePaint.setShader((Shader) null);
         }
@@ -1033,7 +1034,7 @@ public class Best_Photo_HomeActivity extends Activity implements View.OnClickLis
          */
         public void redrawPaths() {
             this.maskCanvas.setMatrix(new Matrix());
-            this.maskCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+            this.maskCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
             this.maskCanvas.drawBitmap(this.sourceBitmap, 0.0F, 0.0F, (Paint) null);
             Iterator iterator = Best_Photo_HomeActivity.undoStack.iterator();
             while (iterator.hasNext()) {
@@ -1064,7 +1065,7 @@ public class Best_Photo_HomeActivity extends Activity implements View.OnClickLis
             this.shader = new BitmapShader(this.sourceBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
             this.shader.setLocalMatrix(new Matrix(this.transform));
             this.strokePaint.setShader(this.shader);
-            this.strokePaint.setColor(-1);
+            this.strokePaint.setColor(Color.WHITE);
             this.strokePaint.setXfermode(null);
         }
 
@@ -1146,8 +1147,7 @@ public class Best_Photo_HomeActivity extends Activity implements View.OnClickLis
         }
 
         /**
-         * Actions are masked with 255: 0 is down, 1 is up, 2 is move and 5 is a second pointer
-         * down. Always returns true so the view keeps receiving the rest of the gesture.
+         * Always returns true so the view keeps receiving the rest of the gesture.
          */
         @Override
         public boolean onTouchEvent(MotionEvent event) {
@@ -1155,8 +1155,8 @@ public class Best_Photo_HomeActivity extends Activity implements View.OnClickLis
             this.touchY = event.getY();
             float cursorX = this.touchX;
             float cursorY = this.touchY - (float) this.cursorOffset;
-            switch (event.getAction() & 255) {
-                case 0:
+            switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                case MotionEvent.ACTION_DOWN:
                     if (!this.active) {
                         this.savedTransform.set(this.transform);
                         this.startPoint.set(event.getX(), event.getY());
@@ -1170,12 +1170,12 @@ public class Best_Photo_HomeActivity extends Activity implements View.OnClickLis
                         this.startStroke(cursorX, cursorY);
                     }
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     if (this.active) {
                         this.finishStroke();
                     }
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     if (!this.active) {
                         if (this.touchMode == 1) {
                             // Pan offsets are measured from the touch-down position against the
@@ -1209,7 +1209,7 @@ public class Best_Photo_HomeActivity extends Activity implements View.OnClickLis
                         this.continueStroke(cursorX, cursorY);
                     }
                     break;
-                case 5:
+                case MotionEvent.ACTION_POINTER_DOWN:
                     if (!this.active) {
                         // Pinch mode starts only when the fingers are more than 10 px apart. The
                         // start angle and positions are recorded either way.

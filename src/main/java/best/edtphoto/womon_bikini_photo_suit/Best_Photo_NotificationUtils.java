@@ -24,7 +24,7 @@ public class Best_Photo_NotificationUtils extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        SharedPreferences sharedprf = context.getSharedPreferences("dialogpref", 0);
+        SharedPreferences sharedprf = context.getSharedPreferences("dialogpref", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = sharedprf.edit();
         String stp = sharedprf.getString("stopendate", "no");
         // A value other than "no" suppresses exactly one notification, because the else branch
@@ -62,7 +62,7 @@ public class Best_Photo_NotificationUtils extends BroadcastReceiver {
             builder.setContentTitle(context.getResources().getString(R.string.app_name));
             builder.setContentText("Edit your photo in stylish bikini suit using " + context.getResources().getString(R.string.app_name));
             builder.setSound(notification);
-            builder.setPriority(1);
+            builder.setPriority(NotificationCompat.PRIORITY_HIGH);
             builder.setAutoCancel(true);
             builder.setWhen(System.currentTimeMillis());
             builder.setContentIntent(pIntent);

@@ -43,7 +43,7 @@ public class Best_Photo_ShareDeleteActivity extends Activity {
 			if (file.delete()) {
 				File pathFile = new File(path);
 				if(pathFile.exists()) pathFile.delete();
-				Toast.makeText(this,"Photo deleted", 0).show();
+				Toast.makeText(this,"Photo deleted", Toast.LENGTH_SHORT).show();
 				// The rescan removes the deleted file from media-store listings.
 				MediaScannerConnection.scanFile(this,new String[] { path }, null, null);
 				onBackPressed();

@@ -227,8 +227,7 @@ public class Best_photo_MyWorkActivity extends Activity {
         final com.google.android.gms.ads.AdRequest request = new AdRequest.Builder().build();
         adView.loadAd(request);
 
-        // Mode 0 is MODE_PRIVATE.
-        prefs = getSharedPreferences("ratenowprefobj", 0);
+        prefs = getSharedPreferences("ratenowprefobj", MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
         recyclerView = (RecyclerView) findViewById(R.id.recyimageslist);

@@ -34,17 +34,16 @@ class LinkedViewDragListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(final View view, MotionEvent motionEvent) {
-        // The low byte of the action is the masked action: 0 is down and 2 is move. Other actions
-        // are ignored, and the start values from the last down stay cached.
-        switch (motionEvent.getAction() & 255) {
-            case 0:
+        // Other actions are ignored, and the start values from the last down stay cached.
+        switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 for (int i = 0; i < Best_Photo_AddBackgroundActivity.stickerViews.size(); i++) {
                     Best_Photo_AddBackgroundActivity.stickerViews.get(i).hideBorder();
                 }
                 try {
 
                     if (Best_Photo_AddBackgroundActivity.textHelperLayout != null) {
-                        Best_Photo_AddBackgroundActivity.textHelperLayout.setVisibility(8);
+                        Best_Photo_AddBackgroundActivity.textHelperLayout.setVisibility(View.GONE);
                     }
                 } catch (Exception unused) {
 
@@ -86,7 +85,7 @@ class LinkedViewDragListener implements View.OnTouchListener {
                 this.otherStartLeft = this.otherParams.leftMargin;
                 this.otherStartTop = this.otherParams.topMargin;
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 RawTouchPoint rawPoint = toRawPoint(motionEvent);
                 // Offset from the down point, applied to every start margin. For example, from
                 // (100,200) to (130,190), a start margin of (40,60) becomes (70,50).

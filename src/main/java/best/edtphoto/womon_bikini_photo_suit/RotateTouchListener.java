@@ -99,10 +99,8 @@ public class RotateTouchListener implements View.OnTouchListener {
         }
         if (this.moveEnabled) {
             int action = motionEvent.getAction();
-            // Masked action ANDed with the raw action; for a plain single-pointer event the two
-            // are equal.
-            switch (motionEvent.getActionMasked() & action) {
-                case 0:
+            switch (motionEvent.getActionMasked()) {
+                case MotionEvent.ACTION_DOWN:
                     if (this.callback != null) {
                         this.callback.onTouchDown(view);
                     }
@@ -116,7 +114,7 @@ public class RotateTouchListener implements View.OnTouchListener {
                     this.lastTouchY = motionEvent.getY();
                     this.activePointerId = motionEvent.getPointerId(0);
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     this.activePointerId = -1;
                     if (this.callback != null) {
                         this.callback.onTouchUp(view);
@@ -139,7 +137,7 @@ public class RotateTouchListener implements View.OnTouchListener {
                     view.setRotation(f);
                     Log.i("testing", "Final Rotation : " + f);
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     // If the active pointer has gone from the event, index -1, the move is
                     // skipped.
                     int findPointerIndex = motionEvent.findPointerIndex(this.activePointerId);
@@ -158,12 +156,11 @@ public class RotateTouchListener implements View.OnTouchListener {
                         }
                     }
                     break;
-                case 3:
+                case MotionEvent.ACTION_CANCEL:
                     this.activePointerId = -1;
                     break;
-                case 6:
-                    // Bits 8 to 15 of the action hold the index of the pointer going up.
-                    int i = (65280 & action) >> 8;
+                case MotionEvent.ACTION_POINTER_UP:
+                    int i = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
                     if (motionEvent.getPointerId(i) == this.activePointerId) {
                         // When the active pointer lifts, tracking moves to the other of the first
                         // two pointers so the drag continues without a jump.

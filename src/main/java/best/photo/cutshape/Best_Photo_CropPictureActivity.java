@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -394,7 +395,7 @@ public class Best_Photo_CropPictureActivity extends Activity implements OnTouchL
                 if (cropMode) {
                     // The path outline is hidden before the frame is captured, so it does not
                     // appear in the cut-out.
-                    CropOverlayView.pathPaint.setColor(0);
+                    CropOverlayView.pathPaint.setColor(Color.TRANSPARENT);
                     cropOverlay.invalidate();
                     Bitmap bitmap = captureView(mainFrame);
                     Bitmap outputbmp = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
@@ -468,7 +469,7 @@ public class Best_Photo_CropPictureActivity extends Activity implements OnTouchL
     public void startCropping() {
         progressDialog = new ProgressDialog(Best_Photo_CropPictureActivity.this, R.style.AppDialogTheme);
         progressDialog.setCancelable(false);
-        progressDialog.setProgressStyle(0);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage("Cropping photo");
         progressDialog.show();
         // Caches are built on the main thread, where CropRunnable reads them.
