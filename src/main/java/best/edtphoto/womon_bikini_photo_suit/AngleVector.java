@@ -12,12 +12,12 @@ public class AngleVector extends PointF {
         angleVector2.normalize();
         // Signed difference of the two atan2 headings, in degrees. The result can lie between -360
         // and 360 and is not wrapped.
-        double degrees = Math.toDegrees(Math.atan2((double) angleVector2.y, (double) angleVector2.x) - Math.atan2((double) angleVector.y, (double) angleVector.x));
+        double degrees = Math.toDegrees(Math.atan2(angleVector2.y, angleVector2.x) - Math.atan2(angleVector.y, angleVector.x));
         return (float) degrees;
     }
 
     public void normalize() {
-        float sqrt = (float) Math.sqrt((double) ((this.x * this.x) + (this.y * this.y)));
+        float sqrt = (float) Math.sqrt((this.x * this.x) + (this.y * this.y));
         this.x /= sqrt;
         this.y /= sqrt;
     }

@@ -436,8 +436,8 @@ public class Best_Photo_AddBackgroundActivity extends Activity implements Border
 
                    Bundle extras = data.getExtras();
                    TextInfo ti = new TextInfo();
-                   ti.setPosX((float)extras.getInt("X",0));
-                   ti.setPosY((float)extras.getInt("Y",0));
+                   ti.setPosX(extras.getInt("X",0));
+                   ti.setPosY(extras.getInt("Y",0));
                    // The width and height defaults of 100 dp are converted to pixels at read time,
                    // so they follow screen density.
                    ti.setWidth(extras.getInt("wi",toPixels(Best_Photo_AddBackgroundActivity.this,100)));
@@ -456,7 +456,7 @@ public class Best_Photo_AddBackgroundActivity extends Activity implements Border
                        {
                            // Both sides are packed ARGB ints, so a match needs the same alpha too.
                            // Palette entries have no alpha part and parse as fully opaque.
-                           int colorvar = Integer.valueOf(Color.parseColor(colorPalette[y]));
+                           int colorvar = Color.parseColor(colorPalette[y]);
                            if(colorvar==wanttcolor)
                                selectedTextColorIndex = y;
                        }
@@ -649,7 +649,7 @@ public class Best_Photo_AddBackgroundActivity extends Activity implements Border
         });
         // The editor's aspect ratio follows the screen's width/height ratio at creation. For
         // example, 1080x2160 gives 0.5.
-        backgroundEditor.setAspectRatio(((float) scrwid)/((float) scrhei));
+        backgroundEditor.setAspectRatio((float) scrwid / scrhei);
         backButton = findViewById(R.id.imageViewBackToolBar);
         drawView = (Best_Photo_DrawPaintView) findViewById(R.id.drawview);
         drawView.setMode(Best_Photo_DrawPaintView.DrawMode.DRAW);
@@ -1048,7 +1048,7 @@ public class Best_Photo_AddBackgroundActivity extends Activity implements Border
                     // stroke never has zero width.
                     if(progress>0)
                     {
-                        drawView.setPaintStrokeWidth((float) progress);
+                        drawView.setPaintStrokeWidth(progress);
                     }
                     else
                     {

@@ -386,7 +386,7 @@ public class Best_Photo_AddTextActivity extends Activity implements View.OnClick
                             // gradient selection is cleared here.
                             gradientPos = -1;
                             gradientAdapter.notifyDataSetChanged();
-                            applyColor(Integer.valueOf(Color.parseColor(colors[position])), 1);
+                            applyColor(Color.parseColor(colors[position]), 1);
                         }
                     }, 100);
                 }
@@ -594,7 +594,7 @@ public class Best_Photo_AddTextActivity extends Activity implements View.OnClick
         // The bottom of the view is compared with the bottom of the visible frame. For example, at
         // density 2.75 the threshold is 352 px, so a gap of 300 px does not count as a keyboard
         // but 800 px does.
-        if (((float) (contentView.getBottom() - r.bottom)) > (128.0f * contentView.getResources().getDisplayMetrics().density)) {
+        if ((contentView.getBottom() - r.bottom) > (128.0f * contentView.getResources().getDisplayMetrics().density)) {
             return true;
         }
         return false;
@@ -664,7 +664,7 @@ public class Best_Photo_AddTextActivity extends Activity implements View.OnClick
      */
     public int dpToPx(Context context, int dp) {
         Resources r = context.getResources();
-        return (int) (((float) dp) * Resources.getSystem().getDisplayMetrics().density);
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
     @Override
@@ -1158,7 +1158,7 @@ public class Best_Photo_AddTextActivity extends Activity implements View.OnClick
             if (bgColor != 0) {
                 backgroundView.setVisibility(View.VISIBLE);
                 for (int i = 0; i < colorPalette.length; i++) {
-                    if (Integer.valueOf(Color.parseColor(colorPalette[i])).intValue() == bgColor) {
+                    if (Color.parseColor(colorPalette[i]) == bgColor) {
                         bgColorPos = i;
                     }
                 }
@@ -1219,7 +1219,7 @@ public class Best_Photo_AddTextActivity extends Activity implements View.OnClick
             try {
                 // A palette text color is re-applied only when no gradient is stored.
                 if (this.gradientPos < 0 && this.textColorPos >= 0) {
-                    applyColor(Integer.valueOf(Color.parseColor(this.colorPalette[this.textColorPos])).intValue(), 1);
+                    applyColor(Color.parseColor(this.colorPalette[this.textColorPos]), 1);
                     this.textColorAdapter.notifyDataSetChanged();
                     this.textColorListView.scrollToPosition(this.textColorPos);
                     this.gradientPos = -1;
@@ -1233,12 +1233,12 @@ public class Best_Photo_AddTextActivity extends Activity implements View.OnClick
                 // It is applied only when set; with none, the shadow seek bar draws white.
                 if (this.shadowColor != 0) {
                     for (int i = 0; i < this.colorPalette.length; i++) {
-                        if (Integer.valueOf(Color.parseColor(this.colorPalette[i])).intValue() == this.shadowColor) {
+                        if (Color.parseColor(this.colorPalette[i]) == this.shadowColor) {
                             this.shadowColorPos = i;
-                            this.shadowColor = Integer.valueOf(Color.parseColor(this.colorPalette[i])).intValue();
+                            this.shadowColor = Color.parseColor(this.colorPalette[i]);
                         }
                     }
-                    applyColor(Integer.valueOf(this.shadowColor).intValue(), 2);
+                    applyColor(this.shadowColor, 2);
                 }
                 this.shadowColorAdapter.notifyDataSetChanged();
                 this.shadowColorListView.scrollToPosition(this.shadowColorPos);
@@ -1385,8 +1385,8 @@ public class Best_Photo_AddTextActivity extends Activity implements View.OnClick
         if (seekBar.getId() == R.id.seekBar1) {
             if (fromUser) {
                 // Text alpha is progress divided by max. For example, 50 out of 100 gives 0.5.
-                this.editText.setAlpha(((float) seekBar.getProgress()) / ((float) seekBar.getMax()));
-                this.textPreview.setAlpha(((float) seekBar.getProgress()) / ((float) seekBar.getMax()));
+                this.editText.setAlpha((float) seekBar.getProgress() / seekBar.getMax());
+                this.textPreview.setAlpha((float) seekBar.getProgress() / seekBar.getMax());
                 this.textPreview.setUpdatedrawnow(true);
                 this.textPreview.invalidate();
             }
@@ -1397,11 +1397,11 @@ public class Best_Photo_AddTextActivity extends Activity implements View.OnClick
                     // An empty shadowColorHex means no shadow color has been applied yet, so white
                     // is used.
                     if (this.shadowColorHex.equals("")) {
-                        this.editText.setShadowLayer((float) progress, 0.0f, 0.0f, Color.parseColor("#FFFFFF"));
+                        this.editText.setShadowLayer(progress, 0.0f, 0.0f, Color.parseColor("#FFFFFF"));
                         this.textPreview.setUpdatedrawnow(false);
                         this.textPreview.setShadow(Color.parseColor("#FFFFFF"), progress);
                     } else {
-                        this.editText.setShadowLayer((float) progress, 0.0f, 0.0f, Color.parseColor("#" + this.shadowColorHex));
+                        this.editText.setShadowLayer(progress, 0.0f, 0.0f, Color.parseColor("#" + this.shadowColorHex));
                         this.textPreview.setUpdatedrawnow(false);
                         this.textPreview.setShadow(Color.parseColor("#" + this.shadowColorHex), progress);
                     }
@@ -1413,7 +1413,7 @@ public class Best_Photo_AddTextActivity extends Activity implements View.OnClick
             if (fromUser) {
                 // Progress runs from 0 to 255. For example, 128 gives an alpha of about 0.5 on the
                 // whole background view.
-                this.backgroundView.setAlpha(((float) progress) / 255.0f);
+                this.backgroundView.setAlpha(progress / 255.0f);
             }
         } else if (seekBar.getId() == R.id.bgcornorseekBar) {
             if (fromUser) {
@@ -1433,7 +1433,7 @@ public class Best_Photo_AddTextActivity extends Activity implements View.OnClick
                         int bgHeight = dpToPx(this, this.editText.getHeight());
                         Bitmap myImage = createTiledBitmap(this, getResources().getIdentifier(this.bgDrawable, "drawable", getPackageName()), bgWidth, bgHeight);
                         RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(getResources(), myImage);
-                        circularBitmapDrawable.setCornerRadius((float) this.cornerRadius);
+                        circularBitmapDrawable.setCornerRadius(this.cornerRadius);
                         backgroundView.setBackground(circularBitmapDrawable);
                     }
                 } catch (Exception ignored) {

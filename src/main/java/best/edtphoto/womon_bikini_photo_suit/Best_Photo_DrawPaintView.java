@@ -294,7 +294,7 @@ public class Best_Photo_DrawPaintView extends View implements View.OnTouchListen
         setLayerType(LAYER_TYPE_HARDWARE, null);
 
         cursorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        cursorPaint.setStrokeWidth((float) 5.0);
+        cursorPaint.setStrokeWidth(5.0f);
         cursorPaint.setStyle(Paint.Style.FILL);
         if (strokeColor == Color.BLACK)
             cursorPaint.setColor(Color.WHITE);
@@ -357,7 +357,7 @@ public class Best_Photo_DrawPaintView extends View implements View.OnTouchListen
         canvas.drawColor(baseColor);
 
         if (bitmap != null) {
-            canvas.drawBitmap(bitmap, (float) 0, (float) 0, new Paint());
+            canvas.drawBitmap(bitmap, 0, 0, new Paint());
         }
         for (int i = 0; i < pathCount; i++) {
             canvas.drawPath(paths.get(i), paints.get(i));

@@ -117,8 +117,8 @@ public class Best_Photo_HomeActivity extends Activity implements View.OnClickLis
      * instance. onCreate empties them again.
      */
     public Best_Photo_HomeActivity() {
-        undoStack = new ArrayList();
-        redoStack = new ArrayList();
+        undoStack = new ArrayList<>();
+        redoStack = new ArrayList<>();
     }
 
     // Decodes the captured picture off the UI thread.
@@ -208,7 +208,7 @@ public class Best_Photo_HomeActivity extends Activity implements View.OnClickLis
         int height = bitmap.getHeight();
         Matrix matrix = new Matrix();
         if (this.cameraView.getFacing() == 1) {
-            matrix.postScale(-1.0F, 1.0F, (float) width / 2.0F, (float) height / 2.0F);
+            matrix.postScale(-1.0F, 1.0F, width / 2.0F, height / 2.0F);
         }
 
         return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
@@ -229,15 +229,15 @@ public class Best_Photo_HomeActivity extends Activity implements View.OnClickLis
      * square takes the else branch and becomes maxSize x maxSize.
      */
     Bitmap scaleToFit(Bitmap bitmap, int maxSize) {
-        float ratio = (float) bitmap.getWidth() / (float) bitmap.getHeight();
+        float ratio = (float) bitmap.getWidth() / bitmap.getHeight();
         int width;
         int height;
         if (ratio > 1.0F) {
             width = maxSize;
-            height = (int) ((float) maxSize / ratio);
+            height = (int) (maxSize / ratio);
         } else {
             height = maxSize;
-            width = (int) ((float) maxSize * ratio);
+            width = (int) (maxSize * ratio);
         }
         return Bitmap.createScaledBitmap(bitmap, width, height, true);
     }
@@ -251,8 +251,8 @@ public class Best_Photo_HomeActivity extends Activity implements View.OnClickLis
     Bitmap cropToFill(Bitmap bitmap, int targetHeight, int targetWidth) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        float scale = Math.max((float) targetWidth / (float) width, (float) targetHeight / (float) height);
-        RectF destRect = new RectF(0.0F, 0.0F, (float) width * scale, (float) height * scale);
+        float scale = Math.max((float) targetWidth / width, (float) targetHeight / height);
+        RectF destRect = new RectF(0.0F, 0.0F, width * scale, height * scale);
         Bitmap result = Bitmap.createBitmap(targetWidth, targetHeight, bitmap.getConfig());
         (new Canvas(result)).drawBitmap(bitmap, null, destRect, null);
         return result;
@@ -307,14 +307,14 @@ public class Best_Photo_HomeActivity extends Activity implements View.OnClickLis
             } else if (!this.hasPhoto) {
                 // If the user cancels the gallery before any photo exists, the whole setup reruns,
                 // including setContentView, which rebuilds the screen.
-                this.onCreate((Bundle) null);
+                this.onCreate(null);
             }
         } else if (requestCode == 503 && resultCode == RESULT_OK) {
             this.setEraseToolsEnabled(true);
             // Makes the next EraseView size change use half the view size, and makes onResume mark
             // a photo as present instead of restarting the camera.
             this.returnedFromCrop = true;
-            this.photoView.setImageBitmap((Bitmap) null);
+            this.photoView.setImageBitmap(null);
             this.photoView.setImageBitmap(BitmapHolder.image);
             this.eraseViewParent.removeAllViews();
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -662,8 +662,8 @@ public class Best_Photo_HomeActivity extends Activity implements View.OnClickLis
         LinearLayout eraseParentLayout = (LinearLayout) this.findViewById(R.id.lineareraseviewparent);
         // onCreate can be rerun from onActivityResult and onResume, and each run empties the edit
         // history.
-        undoStack = new ArrayList();
-        redoStack = new ArrayList();
+        undoStack = new ArrayList<>();
+        redoStack = new ArrayList<>();
 
         this.captureButton.setOnClickListener(this);
         this.captureButton.setClickable(true);
@@ -996,8 +996,8 @@ public class Best_Photo_HomeActivity extends Activity implements View.OnClickLis
         private void setBitmap(Bitmap bitmap) {
             this.sourceBitmap = bitmap;
             this.maskBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-            float scaleX = (float) this.viewWidth * 1.0F / ((float) bitmap.getWidth() * 1.0F);
-            float scaleY = (float) this.viewHeight * 1.0F / ((float) bitmap.getHeight() * 1.0F);
+            float scaleX = (float) this.viewWidth / bitmap.getWidth();
+            float scaleY = (float) this.viewHeight / bitmap.getHeight();
             if (!(scaleX > scaleY)) {
                 scaleX = scaleY;
             }
@@ -1006,7 +1006,7 @@ public class Best_Photo_HomeActivity extends Activity implements View.OnClickLis
             this.maskCanvas = new Canvas(this.maskBitmap);
             this.inverseMatrix = new Matrix();
             this.transform.invert(this.inverseMatrix);
-            this.maskCanvas.drawBitmap(bitmap, 0.0F, 0.0F, (Paint) null);
+            this.maskCanvas.drawBitmap(bitmap, 0.0F, 0.0F, null);
             this.shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
             this.shader.setLocalMatrix(new Matrix(this.transform));
             Best_Photo_HomeActivity.undoStack.clear();
@@ -1021,7 +1021,7 @@ public class Best_Photo_HomeActivity extends Activity implements View.OnClickLis
             this.setToggle(true);
             this.strokePaint.setColor(Color.TRANSPARENT);
             this.strokePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-            this.strokePaint.setShader((Shader) null);
+            this.strokePaint.setShader(null);
         }
 
         public boolean isActive() {
@@ -1035,10 +1035,10 @@ public class Best_Photo_HomeActivity extends Activity implements View.OnClickLis
         public void redrawPaths() {
             this.maskCanvas.setMatrix(new Matrix());
             this.maskCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-            this.maskCanvas.drawBitmap(this.sourceBitmap, 0.0F, 0.0F, (Paint) null);
-            Iterator iterator = Best_Photo_HomeActivity.undoStack.iterator();
+            this.maskCanvas.drawBitmap(this.sourceBitmap, 0.0F, 0.0F, null);
+            Iterator<StrokePath> iterator = Best_Photo_HomeActivity.undoStack.iterator();
             while (iterator.hasNext()) {
-                StrokePath stroke = (StrokePath) iterator.next();
+                StrokePath stroke = iterator.next();
                 maskCanvas.setMatrix(stroke.getMatrix());
                 maskCanvas.drawPath(stroke.getPath(), stroke.getPaint());
             }
@@ -1106,22 +1106,22 @@ public class Best_Photo_HomeActivity extends Activity implements View.OnClickLis
         protected void onDraw(Canvas canvas) {
             super.onDraw(canvas);
             if (this.maskBitmap != null) {
-                canvas.drawBitmap(this.maskBitmap, this.transform, (Paint) null);
+                canvas.drawBitmap(this.maskBitmap, this.transform, null);
                 if (this.active) {
                     this.drawX = this.touchX;
                     this.drawY = this.touchY - this.cursorOffset;
-                    this.cursorScale = this.brushRadius * 2.0F / ((float) this.cursorBitmap.getWidth() * 1.0F);
+                    this.cursorScale = this.brushRadius * 2.0F / this.cursorBitmap.getWidth();
                     this.cursorMatrix.setScale(this.cursorScale, this.cursorScale);
                     this.cursorMatrix.postTranslate(this.drawX - this.brushRadius, this.drawY - this.brushRadius);
                     canvas.drawCircle(this.drawX, this.drawY, this.brushRadius, this.cursorPaint);
-                    canvas.drawBitmap(this.cursorBitmap, this.cursorMatrix, (Paint) null);
-                    canvas.drawCircle(this.touchX, this.touchY, (float) (this.viewWidth / 40), this.cursorPaint);
+                    canvas.drawBitmap(this.cursorBitmap, this.cursorMatrix, null);
+                    canvas.drawCircle(this.touchX, this.touchY, this.viewWidth / 40, this.cursorPaint);
                     this.maskCanvas.setMatrix(this.inverseMatrix);
                     this.maskCanvas.drawPath(this.strokePath, this.strokePaint);
                 }
             } else {
                 this.strokePaint.setTextSize(50.0F);
-                canvas.drawText("No image", (float) (this.viewWidth / 4), (float) (this.viewHeight / 2), this.strokePaint);
+                canvas.drawText("No image", this.viewWidth / 4, this.viewHeight / 2, this.strokePaint);
             }
 
         }
@@ -1154,7 +1154,7 @@ public class Best_Photo_HomeActivity extends Activity implements View.OnClickLis
             this.touchX = event.getX();
             this.touchY = event.getY();
             float cursorX = this.touchX;
-            float cursorY = this.touchY - (float) this.cursorOffset;
+            float cursorY = this.touchY - this.cursorOffset;
             switch (event.getAction() & MotionEvent.ACTION_MASK) {
                 case MotionEvent.ACTION_DOWN:
                     if (!this.active) {
@@ -1196,7 +1196,7 @@ public class Best_Photo_HomeActivity extends Activity implements View.OnClickLis
 
                             if (this.startPoints != null) {
                                 this.angleDelta = this.rotationAngle(event);
-                                this.transform.postRotate(this.angleDelta - this.startAngle, (float) (this.getMeasuredWidth() / 2), (float) (this.getMeasuredHeight() / 2));
+                                this.transform.postRotate(this.angleDelta - this.startAngle, this.getMeasuredWidth() / 2, this.getMeasuredHeight() / 2);
                             } else {
                                 this.transform.set(this.savedTransform);
                                 this.transform.postTranslate(event.getX() - this.startPoint.x, event.getY() - this.startPoint.y);
@@ -1284,7 +1284,7 @@ public class Best_Photo_HomeActivity extends Activity implements View.OnClickLis
             try {
                 if (progress > 25) {
                     Best_Photo_HomeActivity.eraseView.strokePaint.setStrokeWidth(progress);
-                    Best_Photo_HomeActivity.eraseView.brushRadius = (float) progress * 1.0F / 2.0F;
+                    Best_Photo_HomeActivity.eraseView.brushRadius = progress / 2.0F;
                 }
 
                 Best_Photo_HomeActivity.eraseView.invalidate();

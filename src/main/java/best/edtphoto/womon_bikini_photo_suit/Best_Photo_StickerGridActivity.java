@@ -44,7 +44,7 @@ public class Best_Photo_StickerGridActivity extends AppCompatActivity {
         setContentView(R.layout.best_photo_activity_add_sticker);
         MobileAds.initialize(this, getString(R.string.app_id));
         AdView adView = (AdView) findViewById(R.id.adView);
-        final com.google.android.gms.ads.AdRequest request = new AdRequest.Builder().build();
+        final AdRequest request = new AdRequest.Builder().build();
         adView.loadAd(request);
         viewPager = (ViewPager) findViewById(R.id.suitviewpager);
         tabLayout = (TabLayout) findViewById(R.id.suittablayout);

@@ -224,7 +224,7 @@ public class Best_photo_MyWorkActivity extends Activity {
         MobileAds.initialize(this, getString(R.string.app_id));
 
         AdView adView = (AdView) findViewById(R.id.adView);
-        final com.google.android.gms.ads.AdRequest request = new AdRequest.Builder().build();
+        final AdRequest request = new AdRequest.Builder().build();
         adView.loadAd(request);
 
         prefs = getSharedPreferences("ratenowprefobj", MODE_PRIVATE);
@@ -400,7 +400,7 @@ public class Best_photo_MyWorkActivity extends Activity {
         public SavedPhotoAdapter(Context ctx, ArrayList<String> paths) {
             this.paths = paths;
             inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            itemLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) ((float) Best_Photo_AppFirstActivity.screenHeight / 2.3f));
+            itemLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (Best_Photo_AppFirstActivity.screenHeight / 2.3f));
         }
 
         @Override
@@ -438,7 +438,7 @@ public class Best_photo_MyWorkActivity extends Activity {
             holder.checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int getid = ((CheckBox) v).getId();
+                    int getid = v.getId();
                     if (selectedFlags.get(getid)) {
                         selectedFlags.set(getid, false);
                     } else {

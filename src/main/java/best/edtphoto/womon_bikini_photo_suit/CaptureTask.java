@@ -47,7 +47,7 @@ class CaptureTask extends AsyncTask<Void, Void, Bitmap> {
             Bitmap result = activity.mirrorForFrontCamera(scaled);
             // Mirroring keeps the size, so the pre-mirror dimensions still decide the rotation. A
             // landscape decode is turned 90 degrees.
-            result = activity.rotateBitmap(result, (float) activity.getRotationDegrees(scaled, true));
+            result = activity.rotateBitmap(result, activity.getRotationDegrees(scaled, true));
             // Height is passed before width, matching cropToFill's parameter order.
             result = activity.cropToFill(result, activity.photoContainer.getHeight(), activity.photoContainer.getWidth());
             return result;
@@ -100,7 +100,7 @@ class CaptureTask extends AsyncTask<Void, Void, Bitmap> {
                 SharedPreferences preferences = activity.getSharedPreferences("dialogpref", Context.MODE_PRIVATE);
                 // The help dialog appears only once. The key is written before showing it, and
                 // commit writes it synchronously.
-                if (preferences.getString("digpref", (String) null) == null) {
+                if (preferences.getString("digpref", null) == null) {
                     SharedPreferences.Editor editor = preferences.edit();
                     editor.putString("digpref", "yes");
                     editor.commit();

@@ -92,14 +92,14 @@ class LinkedViewDragListener implements View.OnTouchListener {
                 float d = rawPoint.x - this.startPoint.x;
                 float d2 = rawPoint.y - this.startPoint.y;
 
-                this.params.leftMargin = (int) (d + ((float) this.startLeft));
-                this.params.topMargin = (int) (d2 + ((float) this.startTop));
+                this.params.leftMargin = (int) (d + this.startLeft);
+                this.params.topMargin = (int) (d2 + this.startTop);
                 view.setLayoutParams(this.params);
-                this.linkedParams.leftMargin = (int) (d + ((float) this.linkedStartLeft));
-                this.linkedParams.topMargin = (int) (d2 + ((float) this.linkedStartTop));
+                this.linkedParams.leftMargin = (int) (d + this.linkedStartLeft);
+                this.linkedParams.topMargin = (int) (d2 + this.linkedStartTop);
                 this.linkedView.setLayoutParams(this.linkedParams);
-                this.otherParams.leftMargin = (int) (d + ((float) this.otherStartLeft));
-                this.otherParams.topMargin = (int) (d2 + ((float) this.otherStartTop));
+                this.otherParams.leftMargin = (int) (d + this.otherStartLeft);
+                this.otherParams.topMargin = (int) (d2 + this.otherStartTop);
                 this.otherView.setLayoutParams(this.otherParams);
                 break;
         }

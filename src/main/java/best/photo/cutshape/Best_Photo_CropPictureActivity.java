@@ -406,8 +406,8 @@ public class Best_Photo_CropPictureActivity extends Activity implements OnTouchL
 
                     // The paths are drawn as a mask. SRC_IN then keeps only the frame pixels
                     // inside them.
-                    for (Pair l : CropState.paths) {
-                        mCanvas.drawPath((Path) l.first, paint);
+                    for (Pair<Path, Paint> l : CropState.paths) {
+                        mCanvas.drawPath(l.first, paint);
                     }
                     paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
                     mCanvas.drawBitmap(bitmap, 0, 0, paint);
