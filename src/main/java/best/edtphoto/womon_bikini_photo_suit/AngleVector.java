@@ -12,8 +12,7 @@ public class AngleVector extends PointF {
         angleVector2.normalize();
         // Signed difference of the two atan2 headings, in degrees. The result can lie between -360
         // and 360 and is not wrapped.
-        double degrees = Math.toDegrees(Math.atan2(angleVector2.y, angleVector2.x) - Math.atan2(angleVector.y, angleVector.x));
-        return (float) degrees;
+        return (float) Math.toDegrees(Math.atan2(angleVector2.y, angleVector2.x) - Math.atan2(angleVector.y, angleVector.x));
     }
 
     public void normalize() {

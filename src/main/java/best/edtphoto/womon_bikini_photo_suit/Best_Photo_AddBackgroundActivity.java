@@ -211,7 +211,6 @@ public class Best_Photo_AddBackgroundActivity extends Activity implements Border
      * With density 2.0, 100 dp gives 200 px. The fraction is truncated, not rounded.
      */
     int toPixels(Context context, int dp){
-        android.content.res.Resources r = context.getResources();
         float px = dp * Resources.getSystem().getDisplayMetrics().density;
         return (int)px;
     }
@@ -414,7 +413,6 @@ public class Best_Photo_AddBackgroundActivity extends Activity implements Border
                 // it is added.
                 currentSticker.setTag(stickerViews.size());
                 stickerViews.add(currentSticker);
-                stickerViews.size();
                 currentSticker.setDrawable(new BitmapDrawable(Best_Photo_StickerGridActivity.previewBitmap));
                 // All borders are hidden first, then only the new sticker's border is shown, so
                 // exactly one image sticker appears selected.
@@ -602,8 +600,7 @@ public class Best_Photo_AddBackgroundActivity extends Activity implements Border
                         backButton.setEnabled(true);
                     }
                 });
-                androidx.appcompat.app.AlertDialog aaalertDialogbuilder = builder.create();
-                aaalertDialogbuilder.show();
+                builder.create().show();
                 // The return skips the re-enable below, so the back button stays disabled while
                 // the dialog is open.
                 return;
@@ -629,7 +626,6 @@ public class Best_Photo_AddBackgroundActivity extends Activity implements Border
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         scrhei = displaymetrics.heightPixels;
         scrwid = displaymetrics.widthPixels;
-           LinearLayout linmenu =(LinearLayout)findViewById(R.id.linmenu);
 
         mainImage = (ImageView) findViewById(R.id.Iv_Image);
         backgroundEditor = (Best_Photo_RatioView) findViewById(R.id.bkgeditor);
@@ -1276,7 +1272,6 @@ public class Best_Photo_AddBackgroundActivity extends Activity implements Border
                 super(itemView);
                 this.thumbnail = itemView.findViewById(R.id.grid_image);
                 this.selectionMark = itemView.findViewById(R.id.sel_image);
-                RelativeLayout parentrel = itemView.findViewById(R.id.parentrel);
             }
         }
     }

@@ -663,7 +663,6 @@ public class Best_Photo_AddTextActivity extends Activity implements View.OnClick
      * example, 100 at density 2.0 returns 200. Fractions are truncated by the int cast.
      */
     public int dpToPx(Context context, int dp) {
-        Resources r = context.getResources();
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
@@ -1006,7 +1005,6 @@ public class Best_Photo_AddTextActivity extends Activity implements View.OnClick
         this.backgroundView = (ImageView) findViewById(R.id.lay_back_txt);
         this.backButton = (ImageView) findViewById(R.id.btn_back);
         this.okButton = (ImageView) findViewById(R.id.btn_ok);
-        RelativeLayout layImageSelect = (RelativeLayout) findViewById(R.id.lay_image_Get);
         this.belowPanel = (RelativeLayout) findViewById(R.id.lay_below);
         this.keyboardPanel = (RelativeLayout) findViewById(R.id.laykeyboard);
         this.fontPanel = (RelativeLayout) findViewById(R.id.lay_txtfont);

@@ -72,8 +72,7 @@ public class Best_Photo_AppFirstActivity extends Activity {
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         lp.copyFrom(exitDialog.getWindow().getAttributes());
         // Dialog width is the full display width divided by 1.2, e.g. 1080 px wide gives 900 px.
-        double width = Resources.getSystem().getDisplayMetrics().widthPixels / 1.2;
-        lp.width = (int) width;
+        lp.width = (int) (Resources.getSystem().getDisplayMetrics().widthPixels / 1.2);
         lp.dimAmount = 0.7f;
         // Assigning flags replaces every flag copied from the window attributes, so only
         // dim-behind stays set.
@@ -410,11 +409,8 @@ public class Best_Photo_AppFirstActivity extends Activity {
         // metrics.
         screenHeight=displayMetrics.heightPixels;
 
-        int screenWidth=displayMetrics.widthPixels;
-
         startButton = findViewById(R.id.iv_start);
         myCreationButton = findViewById(R.id.iv_myCreation);
-        TextView textViewTitle = findViewById(R.id.textViewTitle);
 
         startButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

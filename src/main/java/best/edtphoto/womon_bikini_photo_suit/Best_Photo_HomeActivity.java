@@ -105,7 +105,6 @@ public class Best_Photo_HomeActivity extends Activity implements View.OnClickLis
     boolean hasPhoto;
     boolean needsReload;
     Matrix drawMatrix = new Matrix();
-    Best_Photo_HomeActivity homeActivity;
     Best_Photo_ZoomView zoomView;
     boolean assetSelected = false;
     boolean cameraFacingSet = false;
@@ -178,25 +177,20 @@ public class Best_Photo_HomeActivity extends Activity implements View.OnClickLis
      * bitmap gives 0 in both cases.
      */
     int getRotationDegrees(Bitmap bitmap, boolean rotateLandscape) {
-        int result = 0;
-        int degrees = result;
+        int degrees = 0;
         if (rotateLandscape) {
             if (bitmap.getWidth() > bitmap.getHeight()) {
                 degrees = 90;
-            } else {
-                degrees = result;
             }
         }
 
-        result = degrees;
         if (!rotateLandscape) {
-            result = degrees;
             if (bitmap.getWidth() < bitmap.getHeight()) {
-                result = 90;
+                degrees = 90;
             }
         }
 
-        return result;
+        return degrees;
     }
 
     /**
@@ -359,8 +353,7 @@ public class Best_Photo_HomeActivity extends Activity implements View.OnClickLis
             });
 
 
-            AlertDialog alertDialog = builder.create();
-            alertDialog.show();
+            builder.create().show();
         } else {
             startActivity(new Intent(Best_Photo_HomeActivity.this, Best_Photo_AppFirstActivity.class));
             finish();
@@ -425,8 +418,7 @@ public class Best_Photo_HomeActivity extends Activity implements View.OnClickLis
                     });
 
 
-                    AlertDialog alertDialog = builder.create();
-                    alertDialog.show();
+                    builder.create().show();
 
 
                 } else {
@@ -626,8 +618,6 @@ public class Best_Photo_HomeActivity extends Activity implements View.OnClickLis
         this.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // Used later as the target for the longer side of captured pictures in scaleToFit.
         this.screenHeight = displayMetrics.heightPixels;
-        int screenWidth = displayMetrics.widthPixels;
-        String folderName = this.getResources().getString(R.string.folder_name);
         this.hasPhoto = false;
         Camera.getNumberOfCameras();
 
@@ -659,7 +649,6 @@ public class Best_Photo_HomeActivity extends Activity implements View.OnClickLis
         this.seekBarLayout = (LinearLayout) this.findViewById(R.id.linearseekbar);
         this.eraseOptionLayout = (LinearLayout) this.findViewById(R.id.eraseoptionlay);
         this.eraseViewParent = (LinearLayout) this.findViewById(R.id.lineareraseviewparent);
-        LinearLayout eraseParentLayout = (LinearLayout) this.findViewById(R.id.lineareraseviewparent);
         // onCreate can be rerun from onActivityResult and onResume, and each run empties the edit
         // history.
         undoStack = new ArrayList<>();
@@ -799,7 +788,6 @@ public class Best_Photo_HomeActivity extends Activity implements View.OnClickLis
             hasPhoto = true;
         }
         if (zoomView != null) {
-            String savedName = this.prefs.getString("name", "s0");
             Log.e("ttts", "rl enteredddd................");
             // Reloaded on every resume so that an asset chosen on the select screen shows up here.
             Bitmap assetBitmap = this.loadAssetBitmap(Best_Photo_SelectAssetActivity.selectedName);
@@ -926,7 +914,7 @@ public class Best_Photo_HomeActivity extends Activity implements View.OnClickLis
                 float dx = event.getX(0) - event.getX(1);
                 float dy = event.getY(0) - event.getY(1);
                 this.spacingValue = (float) Math.sqrt(dx * dx + dy * dy);
-                return (float) Math.sqrt(dx * dx + dy * dy);
+                return this.spacingValue;
             } catch (Exception ignored) {
                 return spacingValue;
             }
@@ -954,7 +942,7 @@ public class Best_Photo_HomeActivity extends Activity implements View.OnClickLis
         private float rotationAngle(MotionEvent event) {
             try {
                 this.angle = (float) Math.toDegrees(Math.atan2(event.getY(0) - event.getY(1), event.getX(0) - event.getX(1)));
-                return (float) Math.toDegrees(Math.atan2(event.getY(0) - event.getY(1), event.getX(0) - event.getX(1)));
+                return this.angle;
             } catch (Exception ignored) {
                 return this.angle;
             }
@@ -978,12 +966,11 @@ public class Best_Photo_HomeActivity extends Activity implements View.OnClickLis
 
         /**
          * Closes the path at the last point and records it with the current inverseMatrix and
-         * paint. undoStack is static, so this reaches the shared stack whatever homeActivity
-         * holds.
+         * paint.
          */
         private void finishStroke() {
             this.strokePath.lineTo(this.lastX, this.lastY);
-            Best_Photo_HomeActivity.this.homeActivity.undoStack.add(new StrokePath(this.strokePath, this.inverseMatrix, this.strokePaint));
+            Best_Photo_HomeActivity.undoStack.add(new StrokePath(this.strokePath, this.inverseMatrix, this.strokePaint));
             this.strokePath.reset();
         }
 

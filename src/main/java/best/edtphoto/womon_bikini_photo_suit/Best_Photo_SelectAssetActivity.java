@@ -57,7 +57,7 @@ public class Best_Photo_SelectAssetActivity extends Activity {
 
             File[] files = new File(path).listFiles();
             for (int i = 0; i < files.length; i++) {
-                fileList.add(files[(i)].getAbsolutePath());
+                fileList.add(files[i].getAbsolutePath());
             }
 
         } catch (Exception ex) {
@@ -76,8 +76,7 @@ public class Best_Photo_SelectAssetActivity extends Activity {
         @Override
         public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = inflater.inflate(R.layout.best_photo_raw_item, parent, false);
-            ItemViewHolder viewHolder = new ItemViewHolder(view);
-            return viewHolder;
+            return new ItemViewHolder(view);
         }
 
         @Override
@@ -132,8 +131,7 @@ public class Best_Photo_SelectAssetActivity extends Activity {
     }
 
     private void initImageLoader() {
-        DisplayImageOptions.Builder builder;
-        builder = new DisplayImageOptions.Builder();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
         builder.cacheInMemory();
         builder.cacheOnDisc();
         builder.bitmapConfig(Bitmap.Config.RGB_565);
@@ -180,8 +178,7 @@ public class Best_Photo_SelectAssetActivity extends Activity {
         editor = prefs.edit();
         // This builder's result is discarded and has no effect on the loader configured in
         // initImageLoader.
-        DisplayImageOptions.Builder builder;
-        builder = new DisplayImageOptions.Builder();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
         builder.showImageOnLoading(R.drawable.ic_stub);
         builder.showImageForEmptyUri(R.drawable.ic_empty);
         builder.showImageOnFail(R.drawable.ic_error);

@@ -234,7 +234,6 @@ public class Best_photo_MyWorkActivity extends Activity {
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
 
         backButton = (ImageView) findViewById(R.id.imageViewBack);
-        TextView textViewTitle = (TextView) findViewById(R.id.textViewTitle);
         noImagesText = (TextView) findViewById(R.id.textnoimg);
 
 
@@ -249,7 +248,6 @@ public class Best_photo_MyWorkActivity extends Activity {
         deleteButton = (ImageView) findViewById(R.id.delphotos);
         selectButton = (ImageView) findViewById(R.id.selphotos);
 
-        paths = new ArrayList<>();
         // photoPaths and paths are the same list object, so indices in either refer to the same
         // file.
         paths = loadPhotoPaths();
@@ -343,8 +341,7 @@ public class Best_photo_MyWorkActivity extends Activity {
                                                                     deleteButton.setEnabled(true);
                                                                 }
                                                             });
-                                                            AlertDialog a = builder.create();
-                                                            a.show();
+                                                            builder.create().show();
 
 
                                                         }

@@ -7,7 +7,8 @@ import android.view.View;
 
 /**
  * Touch handler for single-finger drag and two-finger rotation of a view, with snapping when the
- * finger lifts. Scale limits and focus values are read in onMove but do not change the view.
+ * finger lifts. The scale limits are not applied, and focus values are read in onMove but do not
+ * change the view.
  */
 public class RotateTouchListener implements View.OnTouchListener {
     private TouchCallback callback = null;
@@ -53,8 +54,6 @@ public class RotateTouchListener implements View.OnTouchListener {
             if (RotateTouchListener.this.moveEnabled) {
                 multiTouchDetector.getFocusY();
             }
-            float f = RotateTouchListener.this.minScale;
-            float f2 = RotateTouchListener.this.maxScale;
 
             // This has no effect unless rotationEnabled is true, and that defaults to false.
             RotateTouchListener.this.rotateView(view, rotationDelta);
