@@ -143,7 +143,7 @@ public class Best_Photo_AddBackgroundActivity extends Activity implements Border
                             if(textStickerView.getBorderVisibility())
                             {
                                 textStickerView.applyTextColor(i);
-                                textStickerView.setTxcolorpos(selectedTextColorIndex);
+                                textStickerView.setTextColorPos(selectedTextColorIndex);
                                 textStickerView.invalidate();
                             }
                         }
@@ -339,7 +339,7 @@ public class Best_Photo_AddBackgroundActivity extends Activity implements Border
             textStickerView.setBorderVisibility(true);
             // A stored position of -1 means no palette colour was recorded, and the seek bar falls
             // back to 0.
-            selectedTextColorIndex = textStickerView.getTxcolorpos();
+            selectedTextColorIndex = textStickerView.getTextColorPos();
             if(selectedTextColorIndex>-1)
                 textColorSeek.setProgress(selectedTextColorIndex);
             else
@@ -621,11 +621,11 @@ public class Best_Photo_AddBackgroundActivity extends Activity implements Border
         super.onCreate(savedInstanceState);
        setContentView(R.layout.best_photo_activity_add_background);
         stickerViews.clear();
-        int scrwid ,scrhei;
+        int screenWidth ,screenHeight;
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        scrhei = displaymetrics.heightPixels;
-        scrwid = displaymetrics.widthPixels;
+        screenHeight = displaymetrics.heightPixels;
+        screenWidth = displaymetrics.widthPixels;
 
         mainImage = (ImageView) findViewById(R.id.Iv_Image);
         backgroundEditor = (Best_Photo_RatioView) findViewById(R.id.bkgeditor);
@@ -645,7 +645,7 @@ public class Best_Photo_AddBackgroundActivity extends Activity implements Border
         });
         // The editor's aspect ratio follows the screen's width/height ratio at creation. For
         // example, 1080x2160 gives 0.5.
-        backgroundEditor.setAspectRatio((float) scrwid / scrhei);
+        backgroundEditor.setAspectRatio((float) screenWidth / screenHeight);
         backButton = findViewById(R.id.imageViewBackToolBar);
         drawView = (Best_Photo_DrawPaintView) findViewById(R.id.drawview);
         drawView.setMode(Best_Photo_DrawPaintView.DrawMode.DRAW);
@@ -1303,8 +1303,8 @@ public class Best_Photo_AddBackgroundActivity extends Activity implements Border
             // and commit writes it synchronously before the overlay appears.
             progressDialog.dismiss();
             SharedPreferences sharedPreferences = getSharedPreferences("dialogpref", Context.MODE_PRIVATE);
-            String arwani = sharedPreferences.getString("arrowanim", null);
-            if(arwani==null)
+            String arrowShown = sharedPreferences.getString("arrowanim", null);
+            if(arrowShown==null)
             {
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString("arrowanim","yes");

@@ -70,8 +70,8 @@ public class Best_Photo_AddTextActivity extends Activity implements View.OnClick
     class BgImageAdapter extends RecyclerView.Adapter<BgImageAdapter.BgImageViewHolder> {
         int[] images;
 
-        public BgImageAdapter(Context context, int[] ima) {
-            this.images = ima;
+        public BgImageAdapter(Context context, int[] images) {
+            this.images = images;
         }
 
         @Override
@@ -163,8 +163,8 @@ public class Best_Photo_AddTextActivity extends Activity implements View.OnClick
     class BgColorAdapter extends RecyclerView.Adapter<BgColorAdapter.BgColorViewHolder> {
         String[] colors;
 
-        public BgColorAdapter(Context context, String[] colors2) {
-            this.colors = colors2;
+        public BgColorAdapter(Context context, String[] colors) {
+            this.colors = colors;
         }
 
         @Override
@@ -193,7 +193,7 @@ public class Best_Photo_AddTextActivity extends Activity implements View.OnClick
                 // parseColor again and throws as well.
                 gd.setColor(Color.parseColor(this.colors[position]));
                 holder.image.setBackgroundDrawable(gd);
-            } catch (Exception unused2) {
+            } catch (Exception ignored) {
                 holder.image.setBackgroundColor(Color.parseColor(this.colors[position]));
             }
             holder.image.setOnClickListener(new View.OnClickListener() {
@@ -249,8 +249,8 @@ public class Best_Photo_AddTextActivity extends Activity implements View.OnClick
     class ShadowColorAdapter extends RecyclerView.Adapter<ShadowColorAdapter.ShadowColorViewHolder> {
         String[] colors;
 
-        public ShadowColorAdapter(Context context, String[] colors2) {
-            this.colors = colors2;
+        public ShadowColorAdapter(Context context, String[] colors) {
+            this.colors = colors;
         }
 
         @Override
@@ -284,7 +284,7 @@ public class Best_Photo_AddTextActivity extends Activity implements View.OnClick
                 gd.setColor(Color.parseColor(this.colors[position]));
                 gd.setCornerRadius(cornerRadiusF);
                 holder.image.setImageDrawable(gd);
-            } catch (Exception unused2) {
+            } catch (Exception ignored) {
             }
             holder.image.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -331,8 +331,8 @@ public class Best_Photo_AddTextActivity extends Activity implements View.OnClick
     class TextColorAdapter extends RecyclerView.Adapter<TextColorAdapter.TextColorViewHolder> {
         String[] colors;
 
-        public TextColorAdapter(Context context, String[] colors2) {
-            this.colors = colors2;
+        public TextColorAdapter(Context context, String[] colors) {
+            this.colors = colors;
         }
 
         @Override
@@ -362,7 +362,7 @@ public class Best_Photo_AddTextActivity extends Activity implements View.OnClick
                 gd.setColor(Color.parseColor(this.colors[position]));
                 gd.setCornerRadius(cornerRadiusF);
                 holder.image.setImageDrawable(gd);
-            } catch (Exception unused4) {
+            } catch (Exception ignored) {
             }
             holder.image.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -380,7 +380,7 @@ public class Best_Photo_AddTextActivity extends Activity implements View.OnClick
                             // overrides setTextColor, so otherwise the solid color would not show.
                             try {
                                 editText.getPaint().setShader(null);
-                            } catch (Exception unused2) {
+                            } catch (Exception ignored) {
                             }
                             // A solid text color and a gradient exclude each other, so the
                             // gradient selection is cleared here.
@@ -467,7 +467,7 @@ public class Best_Photo_AddTextActivity extends Activity implements View.OnClick
                             // on its paint.
                             editText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                             editText.getPaint().setShader(linearGradient);
-                            textPreview.setUpdatedrawnow(false);
+                            textPreview.setRedrawPending(false);
                             int startColor = Color.parseColor(gradientStarts[position]);
                             textPreview.setGradientColors(startColor, Color.parseColor(gradientEnds[position]));
                             textPreview.invalidate();
@@ -527,7 +527,7 @@ public class Best_Photo_AddTextActivity extends Activity implements View.OnClick
             new AmbilWarnaDialog(Best_Photo_AddTextActivity.this, bgColor, new BgColorPickedListener()).show();
         }
 
-        class BgColorPickedListener implements yuku.ambilwarna.AmbilWarnaDialog.OnAmbilWarnaListener {
+        class BgColorPickedListener implements AmbilWarnaDialog.OnAmbilWarnaListener {
             @Override
             public void onOk(AmbilWarnaDialog dialog, int color) {
                 // A custom color replaces any tiled image. Both palette selections are cleared,
@@ -639,7 +639,7 @@ public class Best_Photo_AddTextActivity extends Activity implements View.OnClick
             // The preview has to be refreshed from the EditText here, because typing only updates
             // the EditText.
             textPreview.setText(editText.getText().toString());
-            textPreview.setUpdatedrawnow(true);
+            textPreview.setRedrawPending(true);
             textPreview.invalidate();
             this.keyboardPanel.getChildAt(0).setBackgroundResource(R.drawable.textlib_kb1);
             this.fontPanel.getChildAt(0).setBackgroundResource(R.drawable.textlib_text1);
@@ -868,7 +868,7 @@ public class Best_Photo_AddTextActivity extends Activity implements View.OnClick
                 this.textPreview.getPaint().setShader(null);
             } catch (Exception ignored) {
             }
-            this.textPreview.setUpdatedrawnow(true);
+            this.textPreview.setRedrawPending(true);
             // Passing (0, 0) as gradient colors clears a gradient previously set on the preview.
             this.textPreview.setGradientColors(0, 0);
             this.textPreview.invalidate();
@@ -880,7 +880,7 @@ public class Best_Photo_AddTextActivity extends Activity implements View.OnClick
             // The shadow has no offset and a blur radius equal to shadowSize, so it forms a halo
             // around the glyphs.
             this.editText.setShadowLayer(shadowSize, 0.0f, 0.0f, Color.parseColor("#" + shadowColorHex));
-            this.textPreview.setUpdatedrawnow(false);
+            this.textPreview.setRedrawPending(false);
             this.textPreview.setShadow(Color.parseColor("#" + shadowColorHex), shadowSize);
             this.textPreview.invalidate();
         }
@@ -895,7 +895,7 @@ public class Best_Photo_AddTextActivity extends Activity implements View.OnClick
             new AmbilWarnaDialog(Best_Photo_AddTextActivity.this, shadowColor, new ShadowColorPickedListener()).show();
         }
 
-        class ShadowColorPickedListener implements yuku.ambilwarna.AmbilWarnaDialog.OnAmbilWarnaListener {
+        class ShadowColorPickedListener implements AmbilWarnaDialog.OnAmbilWarnaListener {
             ShadowColorPickedListener() {
             }
 
@@ -926,7 +926,7 @@ public class Best_Photo_AddTextActivity extends Activity implements View.OnClick
             new AmbilWarnaDialog(Best_Photo_AddTextActivity.this, textColor, new TextColorPickedListener()).show();
         }
 
-        class TextColorPickedListener implements yuku.ambilwarna.AmbilWarnaDialog.OnAmbilWarnaListener {
+        class TextColorPickedListener implements AmbilWarnaDialog.OnAmbilWarnaListener {
             TextColorPickedListener() {
             }
 
@@ -970,7 +970,7 @@ public class Best_Photo_AddTextActivity extends Activity implements View.OnClick
         this.fontAdapter = new FontListAdapter(this, getResources().getStringArray(R.array.fonts_array));
         this.fontGrid.setAdapter(this.fontAdapter);
         this.fontAdapter.setSelectedPosition(0);
-        this.fontGrid.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+        this.fontGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Best_Photo_AddTextActivity.this.fontAdapter.setSelectedPosition(position);
@@ -1198,7 +1198,7 @@ public class Best_Photo_AddTextActivity extends Activity implements View.OnClick
                     LinearGradient linearGradient = new LinearGradient(0, 0, 0, this.editText.getLineHeight(), Color.parseColor(gradientStarts[this.gradientPos]), Color.parseColor(gradientEnds[this.gradientPos]), Shader.TileMode.REPEAT);
                     this.editText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                     this.editText.getPaint().setShader(linearGradient);
-                    this.textPreview.setUpdatedrawnow(false);
+                    this.textPreview.setRedrawPending(false);
                     int startColor = Color.parseColor(gradientStarts[this.gradientPos]);
                     this.textPreview.setGradientColors(startColor, Color.parseColor(gradientEnds[this.gradientPos]));
                     this.textPreview.invalidate();
@@ -1385,7 +1385,7 @@ public class Best_Photo_AddTextActivity extends Activity implements View.OnClick
                 // Text alpha is progress divided by max. For example, 50 out of 100 gives 0.5.
                 this.editText.setAlpha((float) seekBar.getProgress() / seekBar.getMax());
                 this.textPreview.setAlpha((float) seekBar.getProgress() / seekBar.getMax());
-                this.textPreview.setUpdatedrawnow(true);
+                this.textPreview.setRedrawPending(true);
                 this.textPreview.invalidate();
             }
         } else if (seekBar.getId() == R.id.seekBar2) {
@@ -1396,11 +1396,11 @@ public class Best_Photo_AddTextActivity extends Activity implements View.OnClick
                     // is used.
                     if (this.shadowColorHex.equals("")) {
                         this.editText.setShadowLayer(progress, 0.0f, 0.0f, Color.parseColor("#FFFFFF"));
-                        this.textPreview.setUpdatedrawnow(false);
+                        this.textPreview.setRedrawPending(false);
                         this.textPreview.setShadow(Color.parseColor("#FFFFFF"), progress);
                     } else {
                         this.editText.setShadowLayer(progress, 0.0f, 0.0f, Color.parseColor("#" + this.shadowColorHex));
-                        this.textPreview.setUpdatedrawnow(false);
+                        this.textPreview.setRedrawPending(false);
                         this.textPreview.setShadow(Color.parseColor("#" + this.shadowColorHex), progress);
                     }
                     this.textPreview.invalidate();

@@ -83,16 +83,16 @@ public class Best_Photo_AppFirstActivity extends Activity {
         // dialog's content.
         loadNativeAd();
 
-        TextView No_Button = exitDialog.findViewById(R.id.No_btn);
-        TextView Yes_Button = exitDialog.findViewById(R.id.Yes_btn);
-        No_Button.setOnClickListener(new View.OnClickListener() {
+        TextView noButton = exitDialog.findViewById(R.id.No_btn);
+        TextView yesButton = exitDialog.findViewById(R.id.Yes_btn);
+        noButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 exitDialog.dismiss();
             }
         });
-        Yes_Button.setOnClickListener(new View.OnClickListener() {
+        yesButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -114,27 +114,27 @@ public class Best_Photo_AppFirstActivity extends Activity {
      * Request user access
      * to application's resources
      */
-    private boolean requestAppPermissions(final int permission) {
-        final int result2 = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        final int result3 = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        final int result4 = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+    private boolean requestAppPermissions(final int requestCode) {
+        final int readResult = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        final int writeResult = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        final int cameraResult = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
 
         List<String> listPermissionsNeeded = new ArrayList<>();
 
         // Order in the list only sets the order of the system prompts; the result handler
         // re-checks write and camera itself rather than reading grantResults.
-        if (result3 != PackageManager.PERMISSION_GRANTED) {
+        if (writeResult != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
-        if (result2 != PackageManager.PERMISSION_GRANTED) {
+        if (readResult != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
-        if (result4 != PackageManager.PERMISSION_GRANTED) {
+        if (cameraResult != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.CAMERA);
         }
         if (!listPermissionsNeeded.isEmpty()) {
             ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]),
-                    permission);
+                    requestCode);
             return false;
         }
         return true;
@@ -155,10 +155,10 @@ public class Best_Photo_AppFirstActivity extends Activity {
                         // Read permission is not re-checked here, although it was requested
                         // together with these two.
                         if (camera == PackageManager.PERMISSION_GRANTED && write == PackageManager.PERMISSION_GRANTED) {
-                            File cuts_pic = new File(getFilesDir() + "/" + "women_bikini_data");
+                            File dataFolder = new File(getFilesDir() + "/" + "women_bikini_data");
                             // The extracted folder's existence is the only marker that assets were
                             // unpacked; extractAssetZip moves it into place only when complete.
-                            if (!cuts_pic.exists()) {
+                            if (!dataFolder.exists()) {
                                 new ExtractZipTask("women_bikini_data.zip", "123", "women_bikini_data.zip").execute();
                                 return;
                             } else {
@@ -244,10 +244,10 @@ public class Best_Photo_AppFirstActivity extends Activity {
             InputStream inputStream = assetManager.open(zipFileName);
             // The zip is copied out of assets first because the archive reader works on a File,
             // not a stream.
-            File output_file = saveStreamToFile(inputStream, targetFileName);
+            File outputFile = saveStreamToFile(inputStream, targetFileName);
 
             try {
-                net.lingala.zip4j.core.ZipFile zipFile = new net.lingala.zip4j.core.ZipFile(output_file);
+                net.lingala.zip4j.core.ZipFile zipFile = new net.lingala.zip4j.core.ZipFile(outputFile);
                 if (zipFile.isEncrypted()) {
                     zipFile.setPassword(password);
                 }
@@ -272,14 +272,14 @@ public class Best_Photo_AppFirstActivity extends Activity {
      * which makes the archive constructor receive null.
      */
     File saveStreamToFile(InputStream inputStream, String targetFileName) {
-        File output_file = new File(getFilesDir() + "/" + targetFileName);
-        try (InputStream in = inputStream; OutputStream outputStream = new FileOutputStream(output_file)) {
+        File outputFile = new File(getFilesDir() + "/" + targetFileName);
+        try (InputStream in = inputStream; OutputStream outputStream = new FileOutputStream(outputFile)) {
             int chunkSize;
             byte[] buff = new byte[1024];
             while ((chunkSize = inputStream.read(buff)) > 0) {
                 outputStream.write(buff, 0, chunkSize);
             }
-            return output_file;
+            return outputFile;
 
         } catch (IOException e) {
             Log.e("error", e.getMessage());
@@ -346,23 +346,23 @@ public class Best_Photo_AppFirstActivity extends Activity {
      */
     void loadNativeAd() {
 
-        com.google.android.gms.ads.AdLoader.Builder adLoader = new com.google.android.gms.ads.AdLoader.Builder(this, getString(R.string.native_id));
-        adLoader.forUnifiedNativeAd(new com.google.android.gms.ads.formats.UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+        com.google.android.gms.ads.AdLoader.Builder adLoaderBuilder = new com.google.android.gms.ads.AdLoader.Builder(this, getString(R.string.native_id));
+        adLoaderBuilder.forUnifiedNativeAd(new com.google.android.gms.ads.formats.UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(com.google.android.gms.ads.formats.UnifiedNativeAd nativeAd) {
 
 
                 ColorDrawable colorDrawable = new ColorDrawable(androidx.core.content.ContextCompat.getColor(Best_Photo_AppFirstActivity.this, R.color.gnt_white));
-                com.google.android.ads.nativetemplates.NativeTemplateStyle.Builder styles = new com.google.android.ads.nativetemplates.NativeTemplateStyle.Builder();
-                styles.withMainBackgroundColor(colorDrawable);
+                com.google.android.ads.nativetemplates.NativeTemplateStyle.Builder styleBuilder = new com.google.android.ads.nativetemplates.NativeTemplateStyle.Builder();
+                styleBuilder.withMainBackgroundColor(colorDrawable);
 
-                com.google.android.ads.nativetemplates.NativeTemplateStyle styles1 = styles.build();
+                com.google.android.ads.nativetemplates.NativeTemplateStyle styles = styleBuilder.build();
 
                 // Looks up the view through exitDialog at callback time, so it targets whichever
                 // exit dialog was created last.
                 TemplateView templateView = exitDialog.findViewById(R.id.my_template);
                 templateView.setVisibility(View.VISIBLE);
-                templateView.setStyles(styles1);
+                templateView.setStyles(styles);
 
                 templateView.setNativeAd(nativeAd);
 
@@ -370,8 +370,8 @@ public class Best_Photo_AppFirstActivity extends Activity {
         });
 
 
-        com.google.android.gms.ads.AdLoader adLoader1 = adLoader.build();
-        adLoader1.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+        com.google.android.gms.ads.AdLoader adLoader = adLoaderBuilder.build();
+        adLoader.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
 
 
     }
@@ -544,18 +544,18 @@ public class Best_Photo_AppFirstActivity extends Activity {
                                 final Dialog rateDialog = new Dialog(Best_Photo_AppFirstActivity.this);
                                 rateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 rateDialog.setContentView(R.layout.best_photo_rateus_dialog);
-                                final ImageView laterbtn = rateDialog.findViewById(R.id.laterbtn);
-                                final ImageView ratenowbtn = rateDialog.findViewById(R.id.ratenowbtn);
-                                laterbtn.setVisibility(View.GONE);
+                                final ImageView laterButton = rateDialog.findViewById(R.id.laterbtn);
+                                final ImageView rateNowButton = rateDialog.findViewById(R.id.ratenowbtn);
+                                laterButton.setVisibility(View.GONE);
 
-                                ratenowbtn.setOnClickListener(new View.OnClickListener() {
+                                rateNowButton.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        ratenowbtn.setImageResource(R.drawable.ratenow_press);
+                                        rateNowButton.setImageResource(R.drawable.ratenow_press);
                                         new Handler().postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                ratenowbtn.setImageResource(R.drawable.ratenow_normal);
+                                                rateNowButton.setImageResource(R.drawable.ratenow_normal);
                                                 rateDialog.dismiss();
                                                 startActivity(new Intent(Intent.ACTION_VIEW,
                                                         Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));

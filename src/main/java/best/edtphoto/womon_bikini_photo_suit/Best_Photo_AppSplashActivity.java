@@ -31,20 +31,16 @@ public class Best_Photo_AppSplashActivity extends Activity {
         editor.commit();
 
 
-        SharedPreferences datePicker = getSharedPreferences("dialogpref", MODE_PRIVATE);
-        SharedPreferences.Editor endDateEditor = datePicker.edit();
+        SharedPreferences stopDatePrefs = getSharedPreferences("dialogpref", MODE_PRIVATE);
+        SharedPreferences.Editor endDateEditor = stopDatePrefs.edit();
 
-        Calendar stopcalnde = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         // Stores today's date as day-month-year text, e.g. 05-03-2024 style, under "stopendate".
-        SimpleDateFormat stsdf = new SimpleDateFormat("dd-MM-yyyy");
-        String enddatestop = stsdf.format(stopcalnde.getTime());
-        endDateEditor.putString("stopendate", enddatestop);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
+        String today = dateFormat.format(calendar.getTime());
+        endDateEditor.putString("stopendate", today);
         endDateEditor.commit();
 
-
-        // Same Calendar object as above, not a copy; its date stays today while the time is moved
-        // to 09:00:00.
-        Calendar calendar = stopcalnde;
 
         //Setting 09:00:00 on the calendar instance
         calendar.set(Calendar.HOUR_OF_DAY, 9);

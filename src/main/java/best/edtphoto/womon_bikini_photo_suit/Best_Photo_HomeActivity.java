@@ -838,7 +838,7 @@ public class Best_Photo_HomeActivity extends Activity implements View.OnClickLis
         float angle;
         float[] startPoints;
         float startAngle;
-        float angleDelta;
+        float currentAngle;
         /**
          * Vertical distance in pixels from the finger to the brush centre.
          */
@@ -877,7 +877,7 @@ public class Best_Photo_HomeActivity extends Activity implements View.OnClickLis
             this.startSpacing = 1.0F;
             this.startPoints = null;
             this.startAngle = 0.0F;
-            this.angleDelta = 0.0F;
+            this.currentAngle = 0.0F;
             this.cursorOffset = 140;
             this.brushRadius = 25.0F;
             this.initialBitmap = bitmap;
@@ -1182,8 +1182,8 @@ public class Best_Photo_HomeActivity extends Activity implements View.OnClickLis
                             }
 
                             if (this.startPoints != null) {
-                                this.angleDelta = this.rotationAngle(event);
-                                this.transform.postRotate(this.angleDelta - this.startAngle, this.getMeasuredWidth() / 2, this.getMeasuredHeight() / 2);
+                                this.currentAngle = this.rotationAngle(event);
+                                this.transform.postRotate(this.currentAngle - this.startAngle, this.getMeasuredWidth() / 2, this.getMeasuredHeight() / 2);
                             } else {
                                 this.transform.set(this.savedTransform);
                                 this.transform.postTranslate(event.getX() - this.startPoint.x, event.getY() - this.startPoint.y);

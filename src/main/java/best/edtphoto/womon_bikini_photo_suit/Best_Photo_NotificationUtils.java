@@ -24,12 +24,12 @@ public class Best_Photo_NotificationUtils extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        SharedPreferences sharedprf = context.getSharedPreferences("dialogpref", Context.MODE_PRIVATE);
-        SharedPreferences.Editor ed = sharedprf.edit();
-        String stp = sharedprf.getString("stopendate", "no");
+        SharedPreferences prefs = context.getSharedPreferences("dialogpref", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
+        String stopEndDate = prefs.getString("stopendate", "no");
         // A value other than "no" suppresses exactly one notification, because the else branch
         // resets it to "no".
-        if (stp.equalsIgnoreCase("no")) {
+        if (stopEndDate.equalsIgnoreCase("no")) {
             NotificationManager mNotificationManager =
                     (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             Intent intent1 = new Intent(context, Best_Photo_AppFirstActivity.class);
@@ -45,7 +45,7 @@ public class Best_Photo_NotificationUtils extends BroadcastReceiver {
 
             // A random id keeps earlier notifications instead of replacing them; two equal ids
             // would replace each other.
-            int intRandom = new Random().nextInt();
+            int notificationId = new Random().nextInt();
 
             // Channels exist only from API 26. Creating the same "default" channel again is
             // harmless, and its importance cannot be raised after the first creation.
@@ -66,11 +66,11 @@ public class Best_Photo_NotificationUtils extends BroadcastReceiver {
             builder.setAutoCancel(true);
             builder.setWhen(System.currentTimeMillis());
             builder.setContentIntent(pIntent);
-            mNotificationManager.notify(intRandom, builder.build());
+            mNotificationManager.notify(notificationId, builder.build());
 
         } else {
-            ed.putString("stopendate", "no");
-            ed.commit();
+            editor.putString("stopendate", "no");
+            editor.commit();
 
         }
     }

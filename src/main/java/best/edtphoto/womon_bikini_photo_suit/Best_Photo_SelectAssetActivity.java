@@ -83,8 +83,8 @@ public class Best_Photo_SelectAssetActivity extends Activity {
         public void onBindViewHolder(final ItemViewHolder holder, final int position) {
 
             // Uri.decode undoes percent-encoding so the loader receives the raw file path.
-            String decode = Uri.decode(Uri.fromFile(new File(fileList.get(position))).toString());
-            imageLoader.displayImage(decode, holder.thumbnail);
+            String uri = Uri.decode(Uri.fromFile(new File(fileList.get(position))).toString());
+            imageLoader.displayImage(uri, holder.thumbnail);
 
             holder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -137,15 +137,15 @@ public class Best_Photo_SelectAssetActivity extends Activity {
         builder.bitmapConfig(Bitmap.Config.RGB_565);
         // Passes 400 to FadeInBitmapDisplayer as its constructor argument.
         builder.displayer(new FadeInBitmapDisplayer(400));
-        DisplayImageOptions config = builder.build();
+        DisplayImageOptions options = builder.build();
 
-        ImageLoaderConfiguration.Builder builder2 = new ImageLoaderConfiguration.Builder(getApplicationContext());
-        builder2.memoryCache(new WeakMemoryCache());
-        builder2.defaultDisplayImageOptions(config);
-        ImageLoaderConfiguration conf = builder2.build();
+        ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(getApplicationContext());
+        configBuilder.memoryCache(new WeakMemoryCache());
+        configBuilder.defaultDisplayImageOptions(options);
+        ImageLoaderConfiguration config = configBuilder.build();
 
         imageLoader = ImageLoader.getInstance();
-        imageLoader.init(conf);
+        imageLoader.init(config);
     }
 
     @Override
@@ -210,9 +210,9 @@ public class Best_Photo_SelectAssetActivity extends Activity {
         // The loader must be set up before the adapter binds, because onBindViewHolder uses
         // imageLoader directly.
         initImageLoader();
-        RecyclerView file_lv = (RecyclerView) findViewById(R.id.gridView1);
-        file_lv.setLayoutManager(new GridLayoutManager(this, 2));
-        file_lv.setAdapter(new PhotoAdapter(this));
+        RecyclerView photoGrid = (RecyclerView) findViewById(R.id.gridView1);
+        photoGrid.setLayoutManager(new GridLayoutManager(this, 2));
+        photoGrid.setAdapter(new PhotoAdapter(this));
     }
 
     @Override

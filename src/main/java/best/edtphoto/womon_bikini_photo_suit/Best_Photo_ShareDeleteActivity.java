@@ -52,8 +52,8 @@ public class Best_Photo_ShareDeleteActivity extends Activity {
 	}
 	@Override
 	public void onBackPressed() {
-		Intent iv = new Intent(this,Best_photo_MyWorkActivity.class);
-        startActivity(iv);
+		Intent intent = new Intent(this,Best_photo_MyWorkActivity.class);
+        startActivity(intent);
 		finish();
 		// The interstitial shows only if it has finished loading; otherwise the user navigates
 		// back without an ad.
@@ -103,11 +103,11 @@ public class Best_Photo_ShareDeleteActivity extends Activity {
 			public void onClick(View v) {
 				shareButton.setEnabled(false);
 				String shareBody = "I make my photo using "+getResources().getString(R.string.app_name)+" app.\nClick the link to download now http://play.google.com/store/apps/details?id=" + getPackageName();
-				Intent SingleShareIntent  = new Intent(Intent.ACTION_SEND);
-				SingleShareIntent.setType("image/*");
-				SingleShareIntent.putExtra(Intent.EXTRA_STREAM,Uri.fromFile(new File(path)));
-				SingleShareIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
-				startActivity(Intent.createChooser(SingleShareIntent, "Share via"));
+				Intent shareIntent  = new Intent(Intent.ACTION_SEND);
+				shareIntent.setType("image/*");
+				shareIntent.putExtra(Intent.EXTRA_STREAM,Uri.fromFile(new File(path)));
+				shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+				startActivity(Intent.createChooser(shareIntent, "Share via"));
 
 				// Re-enabling after 500 ms guards against repeated shares while the chooser opens.
 				new Handler().postDelayed(new Runnable() {

@@ -95,12 +95,12 @@ public class Best_Photo_StickerGridActivity extends AppCompatActivity {
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
@@ -118,20 +118,18 @@ public class Best_Photo_StickerGridActivity extends AppCompatActivity {
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
                 try{
-                    // The value passed to the adapter is used there as a tab position, not as a
-                    // color.
-                    int tabIconColor = tab.getPosition();
+                    int tabPosition = tab.getPosition();
                     // An unselected tab's text reverts to white.
-                    pagerAdapter.resetTab(tabLayout,tabIconColor);
+                    pagerAdapter.resetTab(tabLayout,tabPosition);
                 }catch (Exception e){}
             }
 
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 try{
-                    int tabIconColor = tab.getPosition();
+                    int tabPosition = tab.getPosition();
                     // A newly selected tab's text gets the highlight color.
-                    pagerAdapter.highlightTab(tabLayout,tabIconColor);
+                    pagerAdapter.highlightTab(tabLayout,tabPosition);
                 }catch (Exception e){}
             }
         });

@@ -38,9 +38,9 @@ public class Best_Photo_TextHelper extends AppCompatTextView {
         gradientEnd = end;
     }
 
-    public void setShadow(int si, int sr) {
-        shadowColor = si;
-        shadowRadius = sr;
+    public void setShadow(int color, int radius) {
+        shadowColor = color;
+        shadowRadius = radius;
 
     }
 
@@ -84,9 +84,9 @@ public class Best_Photo_TextHelper extends AppCompatTextView {
 
     }
 
-    public void setUpdatedrawnow(boolean yup)
+    public void setRedrawPending(boolean redrawPending)
     {
-        redrawPending=yup;
+        this.redrawPending=redrawPending;
     }
 
 }

@@ -435,11 +435,11 @@ public class Best_photo_MyWorkActivity extends Activity {
             holder.checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int getid = v.getId();
-                    if (selectedFlags.get(getid)) {
-                        selectedFlags.set(getid, false);
+                    int index = v.getId();
+                    if (selectedFlags.get(index)) {
+                        selectedFlags.set(index, false);
                     } else {
-                        selectedFlags.set(getid, true);
+                        selectedFlags.set(index, true);
                     }
                 }
             });

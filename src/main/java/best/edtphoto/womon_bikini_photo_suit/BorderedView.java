@@ -109,11 +109,11 @@ public class BorderedView extends FrameLayout {
         return textInfo.getFontName();
     }
 
-    public void setTxcolorpos(int pos) {
+    public void setTextColorPos(int pos) {
         textInfo.setTextColorPos(pos);
     }
 
-    public int getTxcolorpos() {
+    public int getTextColorPos() {
         return textInfo.getTextColorPos();
     }
 
@@ -145,7 +145,7 @@ public class BorderedView extends FrameLayout {
             textView.setGradientColors(0, 0);
         }
         textView.setShadow(textInfo.getShadowColor(), textInfo.getShadowProgress());
-        textView.setUpdatedrawnow(textInfo.getShadowColor() == 0 && gradientPos < 0);
+        textView.setRedrawPending(textInfo.getShadowColor() == 0 && gradientPos < 0);
         textView.invalidate();
     }
 

@@ -22,10 +22,10 @@ class LinkedViewDragListener implements View.OnTouchListener {
     private View linkedView;
     private View otherView;
 
-    LinkedViewDragListener(View view, View view2) {
+    LinkedViewDragListener(View linkedView, View otherView) {
 
-        this.linkedView = view;
-        this.otherView = view2;
+        this.linkedView = linkedView;
+        this.otherView = otherView;
     }
 
     private RawTouchPoint toRawPoint(MotionEvent motionEvent) {
@@ -45,18 +45,18 @@ class LinkedViewDragListener implements View.OnTouchListener {
                     if (Best_Photo_AddBackgroundActivity.textHelperLayout != null) {
                         Best_Photo_AddBackgroundActivity.textHelperLayout.setVisibility(View.GONE);
                     }
-                } catch (Exception unused) {
+                } catch (Exception ignored) {
 
                 }
                 try {
                     int childCount = Best_Photo_AddBackgroundActivity.textStickerFrame.getChildCount();
-                    for (int i2 = 0; i2 < childCount; i2++) {
-                        View childAt = Best_Photo_AddBackgroundActivity.textStickerFrame.getChildAt(i2);
-                        if (childAt instanceof BorderedView) {
-                            ((BorderedView) childAt).setBorderVisibility(false);
+                    for (int i = 0; i < childCount; i++) {
+                        View child = Best_Photo_AddBackgroundActivity.textStickerFrame.getChildAt(i);
+                        if (child instanceof BorderedView) {
+                            ((BorderedView) child).setBorderVisibility(false);
                         }
                     }
-                } catch (Exception unused2) {
+                } catch (Exception ignored) {
                 }
                 // The grandparent of the touched view must be a Best_Photo_FingerView whose tag
                 // parses as an integer. Otherwise this throws, because it sits outside the try
@@ -89,17 +89,17 @@ class LinkedViewDragListener implements View.OnTouchListener {
                 RawTouchPoint rawPoint = toRawPoint(motionEvent);
                 // Offset from the down point, applied to every start margin. For example, from
                 // (100,200) to (130,190), a start margin of (40,60) becomes (70,50).
-                float d = rawPoint.x - this.startPoint.x;
-                float d2 = rawPoint.y - this.startPoint.y;
+                float dx = rawPoint.x - this.startPoint.x;
+                float dy = rawPoint.y - this.startPoint.y;
 
-                this.params.leftMargin = (int) (d + this.startLeft);
-                this.params.topMargin = (int) (d2 + this.startTop);
+                this.params.leftMargin = (int) (dx + this.startLeft);
+                this.params.topMargin = (int) (dy + this.startTop);
                 view.setLayoutParams(this.params);
-                this.linkedParams.leftMargin = (int) (d + this.linkedStartLeft);
-                this.linkedParams.topMargin = (int) (d2 + this.linkedStartTop);
+                this.linkedParams.leftMargin = (int) (dx + this.linkedStartLeft);
+                this.linkedParams.topMargin = (int) (dy + this.linkedStartTop);
                 this.linkedView.setLayoutParams(this.linkedParams);
-                this.otherParams.leftMargin = (int) (d + this.otherStartLeft);
-                this.otherParams.topMargin = (int) (d2 + this.otherStartTop);
+                this.otherParams.leftMargin = (int) (dx + this.otherStartLeft);
+                this.otherParams.topMargin = (int) (dy + this.otherStartTop);
                 this.otherView.setLayoutParams(this.otherParams);
                 break;
         }

@@ -83,8 +83,8 @@ public class RotateTouchListener implements View.OnTouchListener {
         return this;
     }
 
-    public RotateTouchListener setRotationEnabled(boolean z) {
-        this.rotationEnabled = z;
+    public RotateTouchListener setRotationEnabled(boolean enabled) {
+        this.rotationEnabled = enabled;
         return this;
     }
 
@@ -119,30 +119,30 @@ public class RotateTouchListener implements View.OnTouchListener {
                         this.callback.onTouchUp(view);
                     }
                     // snap to 0, 90 or 180 degrees when within 5 degrees of it
-                    float abs = Math.abs(90.0f - Math.abs(view.getRotation()));
+                    float distanceTo90 = Math.abs(90.0f - Math.abs(view.getRotation()));
                     // The snap checks run in order 90, then 0, then 180, and a later match
                     // overrides an earlier one. For example, -87 snaps to -90 and 178 snaps to
                     // 180.
-                    float abs2 = Math.abs(0.0f - Math.abs(view.getRotation()));
-                    float abs3 = Math.abs(180.0f - Math.abs(view.getRotation()));
+                    float distanceTo0 = Math.abs(0.0f - Math.abs(view.getRotation()));
+                    float distanceTo180 = Math.abs(180.0f - Math.abs(view.getRotation()));
                     float rotation = view.getRotation();
-                    if (abs <= 5.0f) {
+                    if (distanceTo90 <= 5.0f) {
                         rotation = view.getRotation() > 0.0f ? 90.0f : -90.0f;
                     }
-                    if (abs2 <= 5.0f) {
+                    if (distanceTo0 <= 5.0f) {
                         rotation = view.getRotation() > 0.0f ? 0.0f : -0.0f;
                     }
-                    float f = abs3 <= 5.0f ? view.getRotation() > 0.0f ? 180.0f : -180.0f : rotation;
-                    view.setRotation(f);
-                    Log.i("testing", "Final Rotation : " + f);
+                    float snapped = distanceTo180 <= 5.0f ? view.getRotation() > 0.0f ? 180.0f : -180.0f : rotation;
+                    view.setRotation(snapped);
+                    Log.i("testing", "Final Rotation : " + snapped);
                     break;
                 case MotionEvent.ACTION_MOVE:
                     // If the active pointer has gone from the event, index -1, the move is
                     // skipped.
-                    int findPointerIndex = motionEvent.findPointerIndex(this.activePointerId);
-                    if (findPointerIndex != -1) {
-                        float x = motionEvent.getX(findPointerIndex);
-                        float y = motionEvent.getY(findPointerIndex);
+                    int pointerIndex = motionEvent.findPointerIndex(this.activePointerId);
+                    if (pointerIndex != -1) {
+                        float x = motionEvent.getX(pointerIndex);
+                        float y = motionEvent.getY(pointerIndex);
                         // Single-finger translation is suppressed while a two-finger gesture is
                         // running, so the two kinds of motion do not fight.
                         if (this.multiTouchDetector.isInProgress()) {
@@ -159,14 +159,14 @@ public class RotateTouchListener implements View.OnTouchListener {
                     this.activePointerId = -1;
                     break;
                 case MotionEvent.ACTION_POINTER_UP:
-                    int i = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
-                    if (motionEvent.getPointerId(i) == this.activePointerId) {
+                    int upIndex = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+                    if (motionEvent.getPointerId(upIndex) == this.activePointerId) {
                         // When the active pointer lifts, tracking moves to the other of the first
                         // two pointers so the drag continues without a jump.
-                        int i2 = i == 0 ? 1 : 0;
-                        this.lastTouchX = motionEvent.getX(i2);
-                        this.lastTouchY = motionEvent.getY(i2);
-                        this.activePointerId = motionEvent.getPointerId(i2);
+                        int otherIndex = upIndex == 0 ? 1 : 0;
+                        this.lastTouchX = motionEvent.getX(otherIndex);
+                        this.lastTouchY = motionEvent.getY(otherIndex);
+                        this.activePointerId = motionEvent.getPointerId(otherIndex);
                         break;
                     }
                     break;
@@ -175,13 +175,13 @@ public class RotateTouchListener implements View.OnTouchListener {
         return true;
     }
 
-    private static void translateView(View view, float f, float f2) {
-        float[] fArr = {f, f2};
+    private static void translateView(View view, float dx, float dy) {
+        float[] delta = {dx, dy};
         // Maps the local delta through the view matrix so rotated or scaled views move in
         // parent-space directions.
-        view.getMatrix().mapVectors(fArr);
-        view.setTranslationX(view.getTranslationX() + fArr[0]);
-        view.setTranslationY(view.getTranslationY() + fArr[1]);
+        view.getMatrix().mapVectors(delta);
+        view.setTranslationX(view.getTranslationX() + delta[0]);
+        view.setTranslationY(view.getTranslationY() + delta[1]);
     }
 
     private class RotationDelta {
@@ -196,14 +196,14 @@ public class RotateTouchListener implements View.OnTouchListener {
      * Wraps a single overshoot into the range -180 to 180. For example, 190 becomes -170. Inputs
      * beyond ±540 are not fully wrapped.
      */
-    private static float normalizeAngle(float f) {
-        if (f > 180.0f) {
-            return f - 360.0f;
+    private static float normalizeAngle(float angle) {
+        if (angle > 180.0f) {
+            return angle - 360.0f;
         }
-        if (f < -180.0f) {
-            return f + 360.0f;
+        if (angle < -180.0f) {
+            return angle + 360.0f;
         }
-        return f;
+        return angle;
     }
 
     private void rotateView(View view, RotationDelta rotationDelta) {

@@ -70,13 +70,13 @@ public class Best_Photo_CropPictureActivity extends Activity implements OnTouchL
 
         // Rotation pivots on the center of the scaled bitmap. For example, 400x600 at scale 1.1
         // pivots at (220,330).
-        float focusY = bitmapHeight * scaleFactor / 2;
+        float pivotY = bitmapHeight * scaleFactor / 2;
 
         // The matrix is rebuilt from scratch each time in the order scale, rotate, translate.
         // Changing the order changes what the pivot and offset mean.
         imageMatrix.reset();
         imageMatrix.postScale(scaleFactor, scaleFactor);
-        imageMatrix.postRotate(rotationAngle, bitmapWidth * scaleFactor / 2, focusY);
+        imageMatrix.postRotate(rotationAngle, bitmapWidth * scaleFactor / 2, pivotY);
         imageMatrix.postTranslate(translateX, translateY);
 
         ((ImageView) v).setImageMatrix(imageMatrix);
@@ -221,7 +221,7 @@ public class Best_Photo_CropPictureActivity extends Activity implements OnTouchL
         this.rootLayout = (FrameLayout) findViewById(R.id.main);
         this.confirmButton = (ImageView) findViewById(R.id.imageButton2);
         cropOverlay = new CropOverlayView(getApplicationContext(), cropWidth, cropHeight);
-        cropOverlay.setIb(confirmButton);
+        cropOverlay.setConfirmButton(confirmButton);
         cropOverlay.setZoom(this.zoomView);
         cropOverlay.setMain(this.mainFrame);
         // Removing first keeps repeated calls from stacking overlays. Note that cropOverlay has
@@ -351,7 +351,7 @@ public class Best_Photo_CropPictureActivity extends Activity implements OnTouchL
             alertDialogBuilder.setCancelable(false);
             alertDialogBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
                     // Reports OK if an erase result was already accepted, otherwise cancelled.
                     setResult(!hasResult ? RESULT_CANCELED : RESULT_OK);
                     finish();
@@ -398,19 +398,19 @@ public class Best_Photo_CropPictureActivity extends Activity implements OnTouchL
                     CropOverlayView.pathPaint.setColor(Color.TRANSPARENT);
                     cropOverlay.invalidate();
                     Bitmap bitmap = captureView(mainFrame);
-                    Bitmap outputbmp = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
+                    Bitmap maskedBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
 
-                    Canvas mCanvas = new Canvas(outputbmp);
+                    Canvas maskCanvas = new Canvas(maskedBitmap);
                     Paint paint = new Paint();
                     paint.setAntiAlias(true);
 
                     // The paths are drawn as a mask. SRC_IN then keeps only the frame pixels
                     // inside them.
-                    for (Pair<Path, Paint> l : CropState.paths) {
-                        mCanvas.drawPath(l.first, paint);
+                    for (Pair<Path, Paint> selection : CropState.paths) {
+                        maskCanvas.drawPath(selection.first, paint);
                     }
                     paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-                    mCanvas.drawBitmap(bitmap, 0, 0, paint);
+                    maskCanvas.drawBitmap(bitmap, 0, 0, paint);
 
 
                     Matrix m = new Matrix();
@@ -423,19 +423,19 @@ public class Best_Photo_CropPictureActivity extends Activity implements OnTouchL
                     if (CropState.cropTop < 0) {
                         CropState.cropTop = 0;
                     }
-                    if (CropState.cropBottom > outputbmp.getHeight()) {
-                        CropState.cropBottom = outputbmp.getHeight();
+                    if (CropState.cropBottom > maskedBitmap.getHeight()) {
+                        CropState.cropBottom = maskedBitmap.getHeight();
                     }
-                    if (CropState.cropRight > outputbmp.getWidth()) {
-                        CropState.cropRight = outputbmp.getWidth();
+                    if (CropState.cropRight > maskedBitmap.getWidth()) {
+                        CropState.cropRight = maskedBitmap.getWidth();
                     }
                     // Widths of 5 px or less are treated as no selection. Height is not checked,
                     // and a zero height throws, which the catch turns into the same toast.
                     if (CropState.cropRight - CropState.cropLeft > 5) {
 
-                        Bitmap app = Bitmap.createBitmap(outputbmp, CropState.cropLeft, CropState.cropTop, CropState.cropRight - CropState.cropLeft, CropState.cropBottom - CropState.cropTop, m, true);
-                        CropState.resultBitmap = app;
-                        CropState.croppedBitmap = app;
+                        Bitmap cropped = Bitmap.createBitmap(maskedBitmap, CropState.cropLeft, CropState.cropTop, CropState.cropRight - CropState.cropLeft, CropState.cropBottom - CropState.cropTop, m, true);
+                        CropState.resultBitmap = cropped;
+                        CropState.croppedBitmap = cropped;
                         rootLayout.removeView(cropOverlay);
                         BitmapHolder.bitmap = CropState.resultBitmap;
                         startActivityForResult(new Intent(getApplicationContext(), Best_Photo_ErasePhotoActivity.class), 101);

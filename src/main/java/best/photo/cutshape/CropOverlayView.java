@@ -28,7 +28,7 @@ public class CropOverlayView extends View {
     private Path path;
     private ImageView zoom;
     private FrameLayout main;
-    private ImageView ib;
+    private ImageView confirmButton;
     private Bitmap frameBitmap;
 
     public CropOverlayView(Context context, int width, int height) {
@@ -49,8 +49,8 @@ public class CropOverlayView extends View {
         this.main = main;
     }
 
-    public void setIb(ImageView ib) {
-        this.ib = ib;
+    public void setConfirmButton(ImageView confirmButton) {
+        this.confirmButton = confirmButton;
     }
 
     @Override
@@ -73,7 +73,7 @@ public class CropOverlayView extends View {
                 path.moveTo(x, y);
                 CropState.paths.clear();
                 CropState.paths.add(new Pair<>(path, pathPaint));
-                ib.setEnabled(false);
+                confirmButton.setEnabled(false);
                 frameBitmap = Bitmap.createBitmap(main.getWidth(), main.getHeight(), Bitmap.Config.ARGB_8888);
                 main.draw(new Canvas(frameBitmap));
                 break;
@@ -90,7 +90,7 @@ public class CropOverlayView extends View {
                 CropState.cropRight = (int) bounds.right;
                 CropState.cropBottom = (int) bounds.bottom;
                 zoom.setVisibility(View.GONE);
-                ib.setEnabled(true);
+                confirmButton.setEnabled(true);
                 break;
             default:
                 break;

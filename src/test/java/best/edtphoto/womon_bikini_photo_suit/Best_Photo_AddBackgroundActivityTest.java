@@ -374,7 +374,7 @@ public class Best_Photo_AddBackgroundActivityTest {
         Best_Photo_ColorSeek colours = editor.findViewById(R.id.textcolorseek);
         drag(colours, 20);
         assertEquals(colours.getColor(), ((TextView) sticker.getChildAt(0)).getCurrentTextColor());
-        assertEquals(20, sticker.getTxcolorpos());
+        assertEquals(20, sticker.getTextColorPos());
 
         fonts.scrollToPosition(0);
         AppFlow.idleFor(100);
